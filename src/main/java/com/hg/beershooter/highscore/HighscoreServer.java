@@ -33,7 +33,7 @@ public class HighscoreServer {
 	// CONSTANTS
 	// ------------------------------------------------------------------------
 
-	private static final String BASE_URI = "http://highscores.arcade-board.example/saving/";
+	private static final String BASE_URI = System.getProperty("beershooter.highscore.uri", "http://highscores.arcade-board.example/saving/");
 	private static final String GET_ACTION = "getIphone.php";
 	private static final String SET_ACTION = "newSaving.php";
 	private static final String TOKEN_ACTION = "generateToken.php";

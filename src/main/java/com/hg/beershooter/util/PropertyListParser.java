@@ -33,6 +33,8 @@ public class PropertyListParser {
 			this.mListener = pListener;
 			
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// The handler matches localName, which only a namespace-aware parser fills in.
+			factory.setNamespaceAware(true);
 			// keep external entities out where the parser supports it
 			try {
 				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);

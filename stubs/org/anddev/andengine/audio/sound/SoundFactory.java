@@ -1,0 +1,21 @@
+// Stand-in for AndEngine's SoundFactory: opens the asset, so a missing one throws IOException.
+package org.anddev.andengine.audio.sound;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+public class SoundFactory {
+
+	private static String sAssetBasePath = "";
+
+	public static void setAssetBasePath(final String pAssetBasePath) {
+		sAssetBasePath = pAssetBasePath;
+	}
+
+	public static Sound createSoundFromAsset(final SoundManager pSoundManager, final Context pContext, final String pAssetPath) throws IOException {
+		final String path = sAssetBasePath + pAssetPath;
+		pContext.getAssets().open(path).close();
+		return new Sound(pSoundManager, path);
+	}
+}

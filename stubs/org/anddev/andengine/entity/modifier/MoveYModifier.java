@@ -14,10 +14,6 @@ public class MoveYModifier extends SingleValueSpanEntityModifier {
 		this(pDuration, pFrom, pTo, pModifierListener, null);
 	}
 
-	public MoveYModifier(final float pDuration, final float pFrom, final float pTo, final IEaseFunction pEaseFunction) {
-		this(pDuration, pFrom, pTo, null, pEaseFunction);
-	}
-
 	public MoveYModifier(final float pDuration, final float pFrom, final float pTo, final IEntityModifierListener pModifierListener, final IEaseFunction pEaseFunction) {
 		super(pDuration, pFrom, pTo, pModifierListener, pEaseFunction);
 	}

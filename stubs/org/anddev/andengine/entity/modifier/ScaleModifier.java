@@ -10,14 +10,6 @@ public class ScaleModifier extends SingleValueSpanEntityModifier {
 		this(pDuration, pFrom, pTo, null, null);
 	}
 
-	public ScaleModifier(final float pDuration, final float pFrom, final float pTo, final IEntityModifierListener pModifierListener) {
-		this(pDuration, pFrom, pTo, pModifierListener, null);
-	}
-
-	public ScaleModifier(final float pDuration, final float pFrom, final float pTo, final IEaseFunction pEaseFunction) {
-		this(pDuration, pFrom, pTo, null, pEaseFunction);
-	}
-
 	public ScaleModifier(final float pDuration, final float pFrom, final float pTo, final IEntityModifierListener pModifierListener, final IEaseFunction pEaseFunction) {
 		super(pDuration, pFrom, pTo, pModifierListener, pEaseFunction);
 	}

@@ -1,11 +1,11 @@
-// Stand-in for AndEngine's AnimatedSpriteMenuItem: tile 0 is the normal state, tile 1 the
-// pressed one.
+// Stand-in for AndEngine's AnimatedSpriteMenuItem: an animated sprite with an id; what pressing
+// and releasing it show is left to its subclass.
 package org.anddev.andengine.entity.scene.menu.item;
 
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
-public class AnimatedSpriteMenuItem extends AnimatedSprite implements IMenuItem {
+public abstract class AnimatedSpriteMenuItem extends AnimatedSprite implements IMenuItem {
 
 	private final int mID;
 
@@ -17,15 +17,5 @@ public class AnimatedSpriteMenuItem extends AnimatedSprite implements IMenuItem 
 	@Override
 	public int getID() {
 		return this.mID;
-	}
-
-	@Override
-	public void onPressed() {
-		this.setCurrentTileIndex(1);
-	}
-
-	@Override
-	public void onReleased() {
-		this.setCurrentTileIndex(0);
 	}
 }

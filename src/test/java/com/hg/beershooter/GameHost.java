@@ -14,10 +14,16 @@ import android.widget.Button;
 
 import com.hg.beershooter.activity.BeershooterActivity;
 import com.hg.beershooter.activity.Main;
+import com.hg.beershooter.andengine.font.BitmapFontString;
+import com.hg.beershooter.game.target.Guest;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -54,13 +60,47 @@ final class GameHost {
 		return host;
 	}
 
+	/** Launches, taps Start in the menu and waits through loading and countdown until a guest stands. */
+	static GameHost startPlaying() {
+		final GameHost host = startToMenu();
+		host.tapStart();
+		host.until(() -> host.sceneName().equals("GameScene") && host.waitingGuest() != null, 10);
+		return host;
+	}
+
+	/** Taps the main menu's Start button once the menu's buttons have slid in. */
+	void tapStart() {
+		step(2);
+		tapCentreOf(button(0));
+	}
+
+	/** The menu button of the shown scene with the given id (buttons are children of the scene). */
+	com.hg.beershooter.andengine.Button button(final int pID) {
+		for (final com.hg.beershooter.andengine.Button button : findAll(scene(), com.hg.beershooter.andengine.Button.class)) {
+			if (button.getParent() == scene() && button.getID() == pID) {
+				return button;
+			}
+		}
+		throw new AssertionError("no button " + pID + " in " + sceneName());
+	}
+
+	/** A guest of the current scene who waits for a beer, or null. */
+	Guest waitingGuest() {
+		for (final Guest guest : findAll(scene(), Guest.class)) {
+			if (guest.isWaitingForBeer()) {
+				return guest;
+			}
+		}
+		return null;
+	}
+
 	/** Ends the app as leaving it does: the game activity releases the shared state. */
 	void close() {
 		controller.pause().stop().destroy();
 	}
 
 	void pressContinue() {
-		findButton(main.getCurrentActivity().getWindow().getDecorView()).performClick();
+		findView(main.getCurrentActivity().getWindow().getDecorView(), Button.class).performClick();
 		step(0.1f);
 	}
 
@@ -111,26 +151,84 @@ final class GameHost {
 		tap(centre[0], centre[1]);
 	}
 
-	/** A key pressed and released on Main, which routes it as on a device. */
+	/**
+	 * A key pressed and released through Main's window as a device dispatches it; the window
+	 * tracks the press, so a release the activity's default takes (BACK leaves) reaches it.
+	 */
 	void key(final int pKeyCode) {
-		main.onKeyDown(pKeyCode, new KeyEvent(KeyEvent.ACTION_DOWN, pKeyCode));
-		main.onKeyUp(pKeyCode, new KeyEvent(KeyEvent.ACTION_UP, pKeyCode));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, pKeyCode));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, pKeyCode));
 		step(0.05f);
 	}
 
-	static Button findButton(final View pView) {
-		if (pView instanceof Button) {
-			return (Button) pView;
+	/** Taps the visible string showing pText, in the open child scene (a dialog) or else the scene. */
+	void tapText(final String pText) {
+		final Scene child = scene().getChildScene();
+		for (final Scene scene : child == null ? List.of(scene()) : List.of(child, scene())) {
+			for (final BitmapFontString string : findAll(scene, BitmapFontString.class)) {
+				if (shown(string) && pText.equals(text(string))) {
+					tapCentreOf(string);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no string " + pText + "; scene: " + sceneName());
+	}
+
+	/** Whether the entity and all its parents are visible. */
+	static boolean shown(final IEntity pEntity) {
+		return pEntity == null || pEntity.isVisible() && shown(pEntity.getParent());
+	}
+
+	/** Every entity of the type in the tree under pRoot, pRoot included, depth first. */
+	static <T> List<T> findAll(final IEntity pRoot, final Class<T> pType) {
+		final List<T> found = new ArrayList<T>();
+		if (pType.isInstance(pRoot)) {
+			found.add(pType.cast(pRoot));
+		}
+		for (int i = 0; i < pRoot.getChildCount(); i++) {
+			found.addAll(findAll(pRoot.getChild(i), pType));
+		}
+		return found;
+	}
+
+	/** The text a font string shows (it keeps its lines to itself). */
+	static String text(final BitmapFontString pString) {
+		return String.join("\n", GameHost.<String[]>field(pString, "mLines"));
+	}
+
+	/** A private field's value, for state the game shows no public way. */
+	@SuppressWarnings("unchecked")
+	static <T> T field(final Object pObject, final String pName) {
+		for (Class<?> type = pObject.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				final Field field = type.getDeclaredField(pName);
+				field.setAccessible(true);
+				return (T) field.get(pObject);
+			} catch (final NoSuchFieldException e) {
+				// look in the superclass
+			} catch (final IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + pName);
+	}
+
+	/** The first view of the type in the tree under pView. */
+	static <T extends View> T findView(final View pView, final Class<T> pType) {
+		if (pType.isInstance(pView)) {
+			return pType.cast(pView);
 		}
 		if (pView instanceof ViewGroup) {
 			final ViewGroup group = (ViewGroup) pView;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				final Button button = findButton(group.getChildAt(i));
-				if (button != null) {
-					return button;
+				final T view = findView(group.getChildAt(i), pType);
+				if (view != null) {
+					return view;
 				}
 			}
 		}
 		return null;
 	}
+
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 
 import com.hg.beershooter.activity.Main;
 
@@ -34,7 +35,7 @@ public class StartGame {
 			final Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setClassName("com.hg.beershooter", Main.class.getName());
 			final Main main = Robolectric.buildActivity(Main.class, launcher).setup().get();
-			GameHost.findButton(main.getCurrentActivity().getWindow().getDecorView()).performClick();
+			GameHost.findView(main.getCurrentActivity().getWindow().getDecorView(), Button.class).performClick();
 
 			final long steps = (long) (Float.parseFloat(System.getProperty("beershooter.seconds", "8")) * 1000 / 16);
 			Scene shown = null;

@@ -74,7 +74,8 @@ public class Scene extends Entity {
 
 	/**
 	 * The child scene first (a modal child ends the touch there), then the touch areas that contain
-	 * the point, last registered first, then the scene touch listener.
+	 * the point, last registered first, each asked itself and, when it does not take the touch, the
+	 * area touch listener; then the scene touch listener.
 	 */
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
 		final Scene childScene = this.mChildScene;
@@ -92,9 +93,8 @@ public class Scene extends Entity {
 			final ITouchArea touchArea = touchAreas[i];
 			if (touchArea.contains(x, y)) {
 				final float[] local = touchArea.convertSceneToLocalCoordinates(x, y);
-				final boolean handled = this.mOnAreaTouchListener != null
-						? this.mOnAreaTouchListener.onAreaTouched(pSceneTouchEvent, touchArea, local[0], local[1])
-						: touchArea.onAreaTouched(pSceneTouchEvent, local[0], local[1]);
+				final boolean handled = touchArea.onAreaTouched(pSceneTouchEvent, local[0], local[1])
+						|| this.mOnAreaTouchListener != null && this.mOnAreaTouchListener.onAreaTouched(pSceneTouchEvent, touchArea, local[0], local[1]);
 				if (handled) {
 					return true;
 				}

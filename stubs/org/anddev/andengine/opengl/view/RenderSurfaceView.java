@@ -1,6 +1,6 @@
 // Stand-in for AndEngine's RenderSurfaceView. No GL surface: once the view has a size it tells
-// the engine and schedules a frame every 16 ms on the main looper, drawn against a GL10 that does
-// nothing; its touches go to the engine.
+// the engine, takes the focus (so keys reach the game's window) and schedules a frame every 16 ms
+// on the main looper, drawn against a GL10 that does nothing; its touches go to the engine.
 package org.anddev.andengine.opengl.view;
 
 import android.content.Context;
@@ -42,6 +42,7 @@ public class RenderSurfaceView extends View {
 
 	public RenderSurfaceView(final Context pContext, final AttributeSet pAttrs) {
 		super(pContext, pAttrs);
+		this.setFocusableInTouchMode(true);
 	}
 
 	public void setRenderer(final Engine pEngine) {
@@ -55,6 +56,7 @@ public class RenderSurfaceView extends View {
 			this.mEngine.setSurfaceSize(pWidth, pHeight);
 			if (!this.mFramesScheduled) {
 				this.mFramesScheduled = true;
+				this.requestFocus();
 				this.post(this.mFrame);
 			}
 		}

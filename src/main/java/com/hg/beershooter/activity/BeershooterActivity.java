@@ -51,6 +51,9 @@ import org.anddev.andengine.ui.activity.LayoutGameActivity;
 public class BeershooterActivity extends LayoutGameActivity implements BSConstants, BSResources,
 		BSEngine.IBSEngineScreenSizeChangeListener, SplashScene.ISplashSceneCallback, ResourceLoader.IResourceLoaderCallback {
 
+	private SeekBar mMusicVolumeSlider;
+	private SeekBar mSoundVolumeSlider;
+
 	// ===========================================================
 	// Methods for/from LayoutGameActivity
 	// ===========================================================
@@ -248,16 +251,16 @@ public class BeershooterActivity extends LayoutGameActivity implements BSConstan
 		switch (pID) {
 		case AUDIO_DIALOG_ID:
 			final View audioView = getLayoutInflater().inflate(R.layout.audio_dialog, null);
-			final SeekBar musicSlider = (SeekBar) audioView.findViewById(R.id.music_volume_slider);
-			final SeekBar soundSlider = (SeekBar) audioView.findViewById(R.id.sound_volume_slider);
+			mMusicVolumeSlider = (SeekBar) audioView.findViewById(R.id.music_volume_slider);
+			mSoundVolumeSlider = (SeekBar) audioView.findViewById(R.id.sound_volume_slider);
 			return new AlertDialog.Builder(this)
 					.setTitle(R.string.device_menu_audio)
 					.setView(audioView)
 					.setPositiveButton(R.string.device_menu_confirm, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(final DialogInterface pDialog, final int pWhich) {
-							BSInfo.musicVolume = musicSlider.getProgress() / (float) musicSlider.getMax();
-							BSInfo.soundVolume = soundSlider.getProgress() / (float) soundSlider.getMax();
+							BSInfo.musicVolume = mMusicVolumeSlider.getProgress() / (float) mMusicVolumeSlider.getMax();
+							BSInfo.soundVolume = mSoundVolumeSlider.getProgress() / (float) mSoundVolumeSlider.getMax();
 							getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE).edit()
 									.putFloat(MUSIC_VOLUME_PREFERENCE, BSInfo.musicVolume)
 									.putFloat(SOUND_VOLUME_PREFERENCE, BSInfo.soundVolume)
@@ -287,10 +290,8 @@ public class BeershooterActivity extends LayoutGameActivity implements BSConstan
 	protected void onPrepareDialog(final int pID, final Dialog pDialog) {
 		super.onPrepareDialog(pID, pDialog);
 		if (pID == AUDIO_DIALOG_ID) {
-			final SeekBar musicSlider = (SeekBar) pDialog.findViewById(R.id.music_volume_slider);
-			final SeekBar soundSlider = (SeekBar) pDialog.findViewById(R.id.sound_volume_slider);
-			musicSlider.setProgress(Math.round(BSInfo.musicVolume * musicSlider.getMax()));
-			soundSlider.setProgress(Math.round(BSInfo.soundVolume * soundSlider.getMax()));
+			mMusicVolumeSlider.setProgress(Math.round(BSInfo.musicVolume * mMusicVolumeSlider.getMax()));
+			mSoundVolumeSlider.setProgress(Math.round(BSInfo.soundVolume * mSoundVolumeSlider.getMax()));
 		}
 	}
 

@@ -569,8 +569,8 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
 	
 	/**
 	 * The link button is handled here because it is not in the managed button list. The call to
-	 * super still follows, so the selected managed button gets released, since the link button is
-	 * not an instance of Button there.
+	 * super still follows: the link button is a Button there too, so super selects it (releasing
+	 * the selected managed button) and clicks it on release; it is not clicked here as well.
 	 */
 	@Override
 	public boolean onAreaTouched( final TouchEvent pSceneTouchEvent, final Scene.ITouchArea pTouchArea, final float pTouchAreaLocalX,
@@ -583,10 +583,6 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_MOVE:
 					mFacebookButton.onPressed();
-					break;
-					
-				case MotionEvent.ACTION_UP:
-					mFacebookButton.onClicked();
 					break;
 			}
 		}

@@ -41,8 +41,8 @@ public class RoundTest extends GameTestCase {
 		final BitmapFontString countdown = GameHost.field(game, "mCountdownString");
 		final List<String> counted = new ArrayList<String>();
 		host.until(() -> {
-			if (countdown.isVisible() && (counted.isEmpty() || !counted.get(counted.size() - 1).equals(text(countdown)))) {
-				counted.add(text(countdown));
+			if (countdown.isVisible() && (counted.isEmpty() || !counted.get(counted.size() - 1).equals(GameHost.text(countdown)))) {
+				counted.add(GameHost.text(countdown));
 			}
 			return host.waitingGuest() != null;
 		}, 6);
@@ -53,7 +53,7 @@ public class RoundTest extends GameTestCase {
 		final int shots = BSInfo.soundLibrary.get(400).getPlayCount();
 		host.tap(served.getSceneMouthPosX(), served.getSceneMouthPosY());
 		assertEquals(25, Score.getScoreValue());
-		assertEquals("25", text(GameHost.field(game, "mScoreString")));
+		assertEquals("25", GameHost.text(GameHost.field(game, "mScoreString")));
 		assertEquals(shots + 1, BSInfo.soundLibrary.get(400).getPlayCount());
 
 		final Vibrator vibrator = host.game().getSystemService(Vibrator.class);
@@ -121,10 +121,6 @@ public class RoundTest extends GameTestCase {
 		}, 30);
 		// All three came before 30 s, so at multiplier 1.
 		assertTrue(BSInfo.secondsPlayed < 30);
-	}
-
-	private static String text(final BitmapFontString pString) {
-		return String.join("\n", GameHost.<String[]>field(pString, "mLines"));
 	}
 
 	private static void assertPlaying(final Music[] pMusic, final int pPlaying) {

@@ -1,12 +1,9 @@
 // Stand-in for com.google.ads.AdRequest of the old AdMob SDK, which no registry serves: an empty
-// request, and the error codes a failed load reports.
+// request, and the error code a failed load reports here.
 package com.google.ads;
 
 public class AdRequest {
 	public enum ErrorCode {
-		INVALID_REQUEST,
-		NO_FILL,
-		NETWORK_ERROR,
-		INTERNAL_ERROR
+		NO_FILL
 	}
 }

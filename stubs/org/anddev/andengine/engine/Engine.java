@@ -43,7 +43,6 @@ public class Engine {
 	public TextureManager getTextureManager() { return this.mTextureManager; }
 	public SoundManager getSoundManager() { return this.mSoundManager; }
 	public MusicManager getMusicManager() { return this.mMusicManager; }
-	public boolean isRunning() { return this.mRunning; }
 
 	public void start() {
 		if (!this.mRunning) {

@@ -77,7 +77,6 @@ public class Entity implements IEntity {
 		this.mScaleCenterY = pScaleCenterY;
 	}
 
-	@Override public float getRotation() { return this.mRotation; }
 	@Override public void setRotation(final float pRotation) { this.mRotation = pRotation; }
 
 	@Override
@@ -86,18 +85,12 @@ public class Entity implements IEntity {
 		this.mRotationCenterY = pRotationCenterY;
 	}
 
-	@Override public float getAlpha() { return this.mAlpha; }
 	@Override public void setAlpha(final float pAlpha) { this.mAlpha = pAlpha; }
 
-	@Override
-	public void setColor(final float pRed, final float pGreen, final float pBlue) {
+	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
 		this.mRed = pRed;
 		this.mGreen = pGreen;
 		this.mBlue = pBlue;
-	}
-
-	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
-		this.setColor(pRed, pGreen, pBlue);
 		this.mAlpha = pAlpha;
 	}
 

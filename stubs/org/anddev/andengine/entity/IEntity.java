@@ -20,13 +20,10 @@ public interface IEntity extends IUpdateHandler {
 	public void setScale(final float pScaleX, final float pScaleY);
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY);
 
-	public float getRotation();
 	public void setRotation(final float pRotation);
 	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY);
 
-	public float getAlpha();
 	public void setAlpha(final float pAlpha);
-	public void setColor(final float pRed, final float pGreen, final float pBlue);
 
 	public boolean isVisible();
 	public void setVisible(final boolean pVisible);

@@ -14,8 +14,4 @@ public class Library<T> {
 	public synchronized T get(final int pID) {
 		return this.mItems.get(pID);
 	}
-
-	public synchronized void remove(final int pID) {
-		this.mItems.remove(pID);
-	}
 }

@@ -18,12 +18,7 @@ public class Music {
 		this.mAssetPath = pAssetPath;
 	}
 
-	public String getAssetPath() { return this.mAssetPath; }
 	public boolean isPlaying() { return this.mPlaying; }
-	public boolean isPaused() { return this.mPaused; }
-	public boolean isLooping() { return this.mLooping; }
-	public boolean isReleased() { return this.mReleased; }
-	public int getPosition() { return this.mPositionMillis; }
 	public float getVolume() { return this.mVolume; }
 
 	/** What would be heard: the track's volume times the master volume. */

@@ -4,16 +4,13 @@ package org.anddev.andengine.audio.sound;
 public class Sound {
 
 	private final SoundManager mSoundManager;
-	private final String mAssetPath;
 	private int mPlayCount;
 	private float mVolume = 1;
 
-	Sound(final SoundManager pSoundManager, final String pAssetPath) {
+	Sound(final SoundManager pSoundManager) {
 		this.mSoundManager = pSoundManager;
-		this.mAssetPath = pAssetPath;
 	}
 
-	public String getAssetPath() { return this.mAssetPath; }
 	public int getPlayCount() { return this.mPlayCount; }
 	public float getVolume() { return this.mVolume; }
 	public void setVolume(final float pVolume) { this.mVolume = pVolume; }

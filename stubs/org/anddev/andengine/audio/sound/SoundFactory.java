@@ -14,8 +14,7 @@ public class SoundFactory {
 	}
 
 	public static Sound createSoundFromAsset(final SoundManager pSoundManager, final Context pContext, final String pAssetPath) throws IOException {
-		final String path = sAssetBasePath + pAssetPath;
-		pContext.getAssets().open(path).close();
-		return new Sound(pSoundManager, path);
+		pContext.getAssets().open(sAssetBasePath + pAssetPath).close();
+		return new Sound(pSoundManager);
 	}
 }

@@ -41,9 +41,7 @@ public class Scene extends Entity {
 	private final ArrayList<Runnable> mRunnables = new ArrayList<Runnable>();
 
 	public void setBackground(final ColorBackground pBackground) { this.mBackground = pBackground; }
-	public ColorBackground getBackground() { return this.mBackground; }
 	public void setBackgroundEnabled(final boolean pEnabled) { this.mBackgroundEnabled = pEnabled; }
-	public boolean isBackgroundEnabled() { return this.mBackgroundEnabled; }
 
 	public void setChildScene(final Scene pChildScene) {
 		this.setChildScene(pChildScene, false, false, false);
@@ -61,7 +59,6 @@ public class Scene extends Entity {
 
 	public void registerTouchArea(final ITouchArea pTouchArea) { this.mTouchAreas.add(pTouchArea); }
 	public boolean unregisterTouchArea(final ITouchArea pTouchArea) { return this.mTouchAreas.remove(pTouchArea); }
-	public void clearTouchAreas() { this.mTouchAreas.clear(); }
 	public void setOnAreaTouchListener(final IOnAreaTouchListener pListener) { this.mOnAreaTouchListener = pListener; }
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pListener) { this.mOnSceneTouchListener = pListener; }
 

@@ -6,18 +6,14 @@ public class Texture {
 
 	private final int mWidth;
 	private final int mHeight;
-	private final TextureOptions mTextureOptions;
 	int mHardwareTextureID = -1;
 
 	public Texture(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-		this.mTextureOptions = pTextureOptions;
 	}
 
 	public int getWidth() { return this.mWidth; }
 	public int getHeight() { return this.mHeight; }
-	public TextureOptions getTextureOptions() { return this.mTextureOptions; }
 	public int getHardwareTextureID() { return this.mHardwareTextureID; }
-	public boolean isLoadedToHardware() { return this.mHardwareTextureID >= 0; }
 }

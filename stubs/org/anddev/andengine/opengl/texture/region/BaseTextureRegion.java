@@ -27,9 +27,6 @@ public abstract class BaseTextureRegion {
 
 	public int getWidth() { return this.mWidth; }
 	public int getHeight() { return this.mHeight; }
-	public int getTexturePositionX() { return this.mTexturePositionX; }
-	public int getTexturePositionY() { return this.mTexturePositionY; }
-	public Texture getTexture() { return this.mTexture; }
 	public TextureRegionBuffer getTextureBuffer() { return this.mTextureRegionBuffer; }
 
 	public float getTextureCoordinateX1() { return (float) this.getCurrentX() / this.mTexture.getWidth(); }

@@ -19,7 +19,6 @@ public class TiledTextureRegion extends BaseTextureRegion {
 
 	public int getTileWidth() { return this.mWidth / this.mTileColumns; }
 	public int getTileHeight() { return this.mHeight / this.mTileRows; }
-	public int getTileCount() { return this.mTileColumns * this.mTileRows; }
 	public int getCurrentTileIndex() { return this.mCurrentTileIndex; }
 
 	public void setCurrentTileIndex(final int pTileIndex) {

@@ -4,17 +4,14 @@ package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.IEntity;
 
-public class ParallelEntityModifier extends EntityModifier {
-
-	private final IEntityModifier[] mModifiers;
+public class ParallelEntityModifier extends EntityModifierGroup {
 
 	public ParallelEntityModifier(final IEntityModifier... pModifiers) {
 		this(null, pModifiers);
 	}
 
 	public ParallelEntityModifier(final IEntityModifierListener pModifierListener, final IEntityModifier... pModifiers) {
-		super(pModifierListener);
-		this.mModifiers = pModifiers;
+		super(pModifierListener, pModifiers);
 	}
 
 	@Override
@@ -24,18 +21,6 @@ public class ParallelEntityModifier extends EntityModifier {
 			duration = Math.max(duration, modifier.getDuration());
 		}
 		return duration;
-	}
-
-	@Override
-	public void reset() {
-		super.reset();
-		for (final IEntityModifier modifier : this.mModifiers) {
-			modifier.reset();
-		}
-	}
-
-	@Override
-	protected void onManagedInitialize(final IEntity pItem) {
 	}
 
 	@Override

@@ -4,9 +4,8 @@ package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.IEntity;
 
-public class SequenceEntityModifier extends EntityModifier {
+public class SequenceEntityModifier extends EntityModifierGroup {
 
-	private final IEntityModifier[] mModifiers;
 	private int mCurrentIndex;
 
 	public SequenceEntityModifier(final IEntityModifier... pModifiers) {
@@ -14,8 +13,7 @@ public class SequenceEntityModifier extends EntityModifier {
 	}
 
 	public SequenceEntityModifier(final IEntityModifierListener pModifierListener, final IEntityModifier... pModifiers) {
-		super(pModifierListener);
-		this.mModifiers = pModifiers;
+		super(pModifierListener, pModifiers);
 	}
 
 	@Override
@@ -31,13 +29,6 @@ public class SequenceEntityModifier extends EntityModifier {
 	public void reset() {
 		super.reset();
 		this.mCurrentIndex = 0;
-		for (final IEntityModifier modifier : this.mModifiers) {
-			modifier.reset();
-		}
-	}
-
-	@Override
-	protected void onManagedInitialize(final IEntity pItem) {
 	}
 
 	@Override

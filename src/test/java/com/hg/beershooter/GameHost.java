@@ -96,7 +96,9 @@ final class GameHost {
 
 	/** Ends the app as leaving it does: the game activity releases the shared state. */
 	void close() {
-		controller.pause().stop().destroy();
+		if (!main.isDestroyed()) {
+			controller.pause().stop().destroy();
+		}
 	}
 
 	void pressContinue() {

@@ -74,7 +74,6 @@ public class GameOverTest extends GameTestCase {
 		assertEquals(LocalHighscoreTest.DEFAULTS.subList(0, 9), LocalHighscoreTest.stored().subList(1, 10));
 
 		host.close();
-		host = null;
 		assertEquals("Maximili", RuntimeEnvironment.getApplication().getSharedPreferences("beershooter", Context.MODE_PRIVATE).getString("player-name", null));
 	}
 

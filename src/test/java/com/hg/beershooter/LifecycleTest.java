@@ -38,7 +38,6 @@ public class LifecycleTest extends GameTestCase {
 		HighscoreManager.resetLocalHighscoreTable();
 
 		host.close();
-		host = null; // ended here, not again after the test
 		final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("beershooter", Context.MODE_PRIVATE);
 		assertEquals("Bob", prefs.getString("player-name", null));
 		assertEquals(-1, prefs.getInt("unsent-points", 0));

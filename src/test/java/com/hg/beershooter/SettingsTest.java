@@ -40,7 +40,6 @@ public class SettingsTest extends GameTestCase {
 		shadowOf(host.game()).clickMenuItem(R.id.device_menu_vibra_off);
 
 		host.close();
-		host = null; // ended here, not again after the test
 		host = GameHost.startToMenu();
 		assertFalse(BSInfo.vibrationEnabled);
 		assertEquals(0.3f, BSInfo.getMenuMusicPlayer().getActualVolume(), 0.001f);

@@ -35,11 +35,6 @@ public abstract class Shape extends Entity implements IShape {
 	}
 
 	@Override
-	public float[] convertSceneToLocalCoordinates(final float pX, final float pY) {
-		return super.convertSceneToLocalCoordinates(pX, pY);
-	}
-
-	@Override
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		return false;
 	}

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.hg.beershooter.andengine.Button;
+import com.hg.beershooter.andengine.font.BitmapFontString;
 import com.hg.beershooter.scene.PausedScene;
 
 import org.anddev.andengine.audio.music.Music;
@@ -75,6 +76,25 @@ public class PauseTest extends GameTestCase {
 		host.until(() -> host.sceneName().equals("MainMenuScene"), 1);
 		assertNull(game.getChildScene());
 		assertEquals(View.GONE, host.game().findViewById(R.id.offline_ad).getVisibility());
+	}
+
+	@Test
+	public void leavingTheAppBeforeTheCountdownResumesIntoTheCountdown() {
+		host = GameHost.startToMenu();
+		host.tapStart();
+		host.until(() -> host.sceneName().equals("GameScene"), 10);
+		final Scene game = host.scene();
+		final BitmapFontString countdown = GameHost.field(game, "mCountdownString");
+		assertFalse(countdown.isVisible());
+
+		host.controller.pause();
+		host.controller.resume();
+		tapResume((PausedScene) game.getChildScene());
+		host.until(countdown::isVisible, 2);
+		host.until(() -> host.waitingGuest() != null, 10);
+		final float played = BSInfo.secondsPlayed;
+		host.step(1);
+		assertEquals(played + 1, BSInfo.secondsPlayed, 0.05f);
 	}
 
 	/** Taps the resume button, the overlay's sprite in the lower left corner, once it has slid in. */

@@ -397,10 +397,12 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 		super.onResume();
 
 		clearChildScene();
-       	// All handlers are dropped before the game handler is re-added. This also discards a
-       	// pending START TimerHandler, so it cannot fire twice.
-       	clearUpdateHandlers();
-       	registerUpdateHandler(mGameUpdateHandler);
+       	// In START the pending TimerHandler is kept: it starts the countdown and adds the game
+       	// handler. Otherwise all handlers are dropped before the game handler is re-added.
+       	if (mGameState != START) {
+       		clearUpdateHandlers();
+       		registerUpdateHandler(mGameUpdateHandler);
+       	}
 	}
 
 	// =========================================================== 

@@ -27,4 +27,17 @@ public class AdTest extends GameTestCase {
 		host.until(() -> host.sceneName().equals("GameOverScene"), 92);
 		assertEquals(View.GONE, ad.getVisibility());
 	}
+
+	@Test
+	public void removingTheAdFromTheGameThreadHidesItOnTheUiThread() throws InterruptedException {
+		host = GameHost.startPlaying();
+		final View ad = host.game().findViewById(R.id.offline_ad);
+		assertEquals(View.VISIBLE, ad.getVisibility());
+
+		final Thread gameThread = new Thread(BSInfo.adController::removeAd);
+		gameThread.start();
+		gameThread.join();
+		host.step(0.05f);
+		assertEquals(View.GONE, ad.getVisibility());
+	}
 }

@@ -2,6 +2,7 @@ package com.hg.beershooter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Vibrator;
 
 import com.hg.beershooter.andengine.ClippedSprite;
 import com.hg.beershooter.andengine.font.BitmapFontString;
+import com.hg.beershooter.game.BeerSplash;
 import com.hg.beershooter.game.score.Score;
 import com.hg.beershooter.game.target.Cow;
 import com.hg.beershooter.game.target.Deer;
@@ -121,6 +123,33 @@ public class RoundTest extends GameTestCase {
 		}, 30);
 		// All three came before 30 s, so at multiplier 1.
 		assertTrue(BSInfo.secondsPlayed < 30);
+	}
+
+	@Test
+	public void aGuestChosenTwiceInARowIsSkippedButStaysInThePool() {
+		host = GameHost.startPlaying();
+		final Guest last = host.waitingGuest();
+		final List<Guest> seated = GameHost.field(host.scene(), "mGuestsSitting");
+		host.tap(last.getSceneMouthPosX(), last.getSceneMouthPosY());
+		host.until(() -> seated.contains(last), 1);
+		assertSame(last, GameHost.field(host.scene(), "mLastGuest"));
+
+		// Only the last guest is left to choose, so the next choices all repeat him.
+		seated.retainAll(List.of(last));
+		host.step(1.5f);
+		assertEquals(List.of(last), seated);
+		assertFalse(last.isWaitingForBeer());
+	}
+
+	@Test
+	public void aReusedBeerSplashDropsTheTimerOfItsLastShot() {
+		host = GameHost.startPlaying();
+		host.tap(20, 20);
+		final BeerSplash splash = GameHost.findAll(host.scene(), BeerSplash.class).get(0);
+		host.until(() -> splash.getParent() == null, 2);
+		host.tap(20, 20);
+		assertSame(splash, GameHost.findAll(host.scene(), BeerSplash.class).get(0));
+		assertEquals(1, GameHost.<List<?>>field(splash, "mUpdateHandlers").size());
 	}
 
 	private static void assertPlaying(final Music[] pMusic, final int pPlaying) {

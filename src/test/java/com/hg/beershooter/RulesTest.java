@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.hg.beershooter.andengine.font.BitmapFont;
+import com.hg.beershooter.andengine.font.BitmapFontString;
 import com.hg.beershooter.resource.ResourceParser;
 import com.hg.beershooter.util.EntityUtils;
 
@@ -17,6 +18,7 @@ import java.util.List;
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.opengl.texture.Texture;
 import org.anddev.andengine.opengl.texture.TextureOptions;
+import org.anddev.andengine.opengl.vertex.VertexBuffer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +63,22 @@ public class RulesTest {
 		assertEquals(font.measureStringWidth("8") * 2 + space, font.measureStringWidth("8\u20ac8"));
 		assertEquals(32, font.getHeight());
 		assertThrows(RuntimeException.class, () -> BitmapFont.createFromAsset(RuntimeEnvironment.getApplication(), "font/none.xml", texture));
+	}
+
+	@Test
+	public void aFontStringAlignsItsLinesAsItsLastUpdateAsked() {
+		final BitmapFont font = BitmapFont.createFromAsset(RuntimeEnvironment.getApplication(), "font/font80.xml",
+				new Texture(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA));
+		final BitmapFontString string = new BitmapFontString(font, "8\n888");
+		final float right = firstGlyphX(string) + font.measureStringWidth("888") - font.measureStringWidth("8");
+		string.updateString("8\n888", BitmapFontString.RIGHT);
+		assertEquals(right, firstGlyphX(string), 0);
+		string.updateString("8\n888");
+		assertEquals(right, firstGlyphX(string), 0);
+	}
+
+	private static float firstGlyphX(final BitmapFontString pString) {
+		return GameHost.<VertexBuffer>field(pString, "mVertexBuffer").getFloatBuffer().mFloatBuffer.get(0);
 	}
 
 	@Test

@@ -87,14 +87,15 @@ public final class AdController implements AdListener {
 	public void makeVisible() {
 		if (mAdView != null) {
 			// The work is posted to the UI thread because these methods may be called from the
-			// game thread.
+			// game thread; it keeps its own reference, as removeAd may null the field first.
+			final AdView adView = mAdView;
 			mActivity.runOnUiThread(new Runnable() {				
 				public void run() {
 					// The offline image shows until onReceiveAd swaps it for the real banner, so a
 					// failed load still shows something.
 					showOfflineAd();
-					mAdView.stopLoading();
-					mAdView.loadAd(new AdRequest());
+					adView.stopLoading();
+					adView.loadAd(new AdRequest());
 				}
 			});
 		}
@@ -105,10 +106,11 @@ public final class AdController implements AdListener {
 	 */
 	public void makeInvisible() {
 		if (mAdView != null) {
+			final AdView adView = mAdView;
 			mActivity.runOnUiThread(new Runnable() {				
 				public void run() {
-					mAdView.stopLoading();
-					mAdView.setVisibility(View.GONE);
+					adView.stopLoading();
+					adView.setVisibility(View.GONE);
 					hideOfflineAd();
 				}
 			});

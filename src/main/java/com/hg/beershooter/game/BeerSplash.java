@@ -64,12 +64,13 @@ public final class BeerSplash extends AnimatedSprite {
 	 * 'pDelay' seconds, then is shown, plays its frames and fades out.
 	 */
 	public void startAnimation(final float pDelay) {
-		// A recycled splash may still be faded and on its last frame, so alpha and frame are
-		// restored here.
+		// A recycled splash may still be faded and on its last frame, and hold the timer of its
+		// last use, so alpha, frame and update handlers are restored here.
 		this.setAlpha( 1f );
 		this.setCurrentTileIndex(0);
 		this.setVisible(false);
 		this.clearEntityModifiers();
+		this.clearUpdateHandlers();
 		this.registerUpdateHandler(new TimerHandler(pDelay, new ITimerCallback() {
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {

@@ -543,14 +543,13 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 		final int sitting = mGuestsSitting.size();
 
 		if (sitting > 0) {
-			// The chosen guest is removed from the pool even when rejected below. A rejected
-			// repeat guest is therefore dropped from mGuestsSitting, not returned, until a later
-			// re-entry through the sitting path.
+			// The chosen guest is removed from the pool; a rejected repeat guest is put back below.
 			final Guest nextGuest = mGuestsSitting.remove(RandomNumbers.nextInt(sitting));
 
 			/* Prevent that the same guest is chosen 
 			 * multiple times in a row. */
 			if (nextGuest == mLastGuest) {
+				mGuestsSitting.add(nextGuest);
 				// Retry after 0.5 s instead of the normal interval, so a repeat skips the
 				// randomized gap below.
 				mTimeForNextGuest += 0.5f;

@@ -75,12 +75,12 @@ public class BitmapFontString extends RectangularShape {
     // ===========================================================
     
 	public void updateString(final String pString) {
-		// This overload stores no alignment; the vertex layout keeps using the alignment given at
-		// construction.
-		updateString(pString, LEFT);
+		// This overload keeps the alignment given at construction or by the last update.
+		updateString(pString, mAlignment);
 	}
 
     public void updateString(final String pString, final int alignment) {
+    	mAlignment = alignment;
     	// An empty or null string only zeroes the draw count; size, lines and buffers keep their
     	// previous contents.
     	if (pString == null || "".equals(pString)) {

@@ -146,6 +146,7 @@ public class BSInfo implements BSConstants {
 	public static int getCpuClockSpeed(String path) {
 		String line = "";
 		InputStream is = null;
+		Process process = null;
 
 		int clockSpeed = -1;
 
@@ -154,11 +155,12 @@ public class BSInfo implements BSConstants {
 			execArray[0] = "/system/bin/cat";
 			execArray[1] = path;
 			ProcessBuilder cmd = new ProcessBuilder(execArray);
-			Process process = cmd.start();
+			process = cmd.start();
 			is = process.getInputStream();
 			byte[] re = new byte[1024];
-			while (is.read(re) != -1) {
-				line = line + new String(re);
+			int read;
+			while ((read = is.read(re)) != -1) {
+				line = line + new String(re, 0, read);
 			}
 		}
 		catch (IOException ex) {
@@ -173,6 +175,9 @@ public class BSInfo implements BSConstants {
 				catch (Exception e) {
 					// ignore
 				}
+			}
+			if (process != null) {
+				process.destroy();
 			}
 		}
 

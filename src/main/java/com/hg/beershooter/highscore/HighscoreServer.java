@@ -143,7 +143,9 @@ public class HighscoreServer {
 				if (response == null) {
 					// Keeps a status already set by performRequest, such as a failed token
 					// request, instead of replacing it with -1.
-					mStatusCode = -1;
+					if (mStatusCode == 0) {
+						mStatusCode = -1;
+					}
 				} else if (response.getStatusLine().getStatusCode() / 100 == 2) {
 					mResponseString = readResponseBody(response);
 					if (mResponseString == null) {

@@ -158,6 +158,7 @@ class OnlineHighscoreDatabase extends SQLiteOpenHelper implements IHighscoreData
 					stmt.bindLong(2, e.scoreValue);
 					stmt.executeInsert();
 				}
+				stmt.close();
 				// assume everything worked fine, if it didn't an exception will get thrown
 				db.setTransactionSuccessful();
 			} finally {

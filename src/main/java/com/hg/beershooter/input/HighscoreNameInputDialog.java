@@ -68,11 +68,13 @@ public final class HighscoreNameInputDialog {
 		// Clears the prefilled name on the first touch of the field; returning false lets the
 		// field still handle the touch for focus and cursor.
 		editText.setOnTouchListener(new View.OnTouchListener() {
+			private boolean mCleared;
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if(event.getAction() == MotionEvent.ACTION_DOWN)
+				if(!mCleared && event.getAction() == MotionEvent.ACTION_DOWN)
 				{
+					mCleared = true;
 					editText.setText("");
 				}
 				

@@ -272,7 +272,8 @@ public static class AudioDescriptor {
 						if("set".equalsIgnoreCase(tag)) {
 							
 		                	// Acquire current assets base path
-		                	assetBasePath = attributeNamed(parser, "base-path");
+		                	final String basePath = attributeNamed(parser, "base-path");
+		                	assetBasePath = basePath == null ? "" : basePath;
 		                }
 		                else if("texture".equalsIgnoreCase(tag)) {
 		                	

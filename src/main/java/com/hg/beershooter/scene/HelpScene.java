@@ -144,9 +144,8 @@ public class HelpScene extends ManagedMenuScene implements BSConstants, BSResour
 		EntityUtils.animateX(this.mBackButton, this.mBackButton.getX(), -this.mBackButton.getWidth(), 0.0025f, 0);
 		
 		mHelpText.clearEntityModifiers();
-		// Uses the unscaled width while animateShow uses the scaled one, so the text may jump
-		// slightly before sliding out.
-		final float helpTextStartX = (BSInfo.viewportWidth - mHelpText.getWidth()) / 2;
+		// The x where animateShow left the text and the list.
+		final float helpTextStartX = (BSInfo.viewportWidth - mHelpText.getWidthScaled()) / 2;
 		mHelpText.setPosition(helpTextStartX, 16);
 		mHelpText.registerEntityModifier(new MoveXModifier(0.35f, mHelpText.getX(), BSInfo.viewportWidth + 2));
 		

@@ -393,13 +393,18 @@ public class HighscoreScene extends ManagedMenuScene implements BSResources, BSC
 						// The score is only marked as sent after the server confirms, so a failed
 						// upload can be tried again.
 						HighscoreManager.clearBestUnsentHighscore();
-						refreshOnlineHighscoreTable();
+						// The callback may come on another thread; the refresh shows a dialog, so
+						// it runs on the update thread.
+						postRunnable(new Runnable() {
+							public void run() {
+								refreshOnlineHighscoreTable();
+							}});
 					}
 					public void onHighscoreRequestFailedWithStatus(int pStatusCode) {
-						showDialog(mSendingTopScoreFailedDialog);
+						postShowDialog(mSendingTopScoreFailedDialog);
 					}
 					public void onHighscoreRequestFailed() {
-						showDialog(mSendingTopScoreFailedDialog);
+						postShowDialog(mSendingTopScoreFailedDialog);
 					}
 				});
 	}
@@ -421,12 +426,22 @@ public class HighscoreScene extends ManagedMenuScene implements BSResources, BSC
 				});
 			}
 			public void onHighscoreRequestFailedWithStatus(int pStatusCode) {
-				showDialog(mRefreshingOnlineHighscoreTableFailedDialog);
+				postShowDialog(mRefreshingOnlineHighscoreTableFailedDialog);
 			}
 			public void onHighscoreRequestFailed() {
-				showDialog(mRefreshingOnlineHighscoreTableFailedDialog);
+				postShowDialog(mRefreshingOnlineHighscoreTableFailedDialog);
 			}
 		});
+	}
+
+	/**
+	 * Shows the dialog on the update thread, for request callbacks that may come on another one.
+	 */
+	private void postShowDialog(final Dialog pDialog) {
+		postRunnable(new Runnable() {
+			public void run() {
+				showDialog(pDialog);
+			}});
 	}
 
 	private void showDialog(Dialog pDialog) {

@@ -68,6 +68,10 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
     private AnimatedSprite mBeershooterSprite;
     private Sprite mLogoSprite;
     private Button mFacebookButton;
+    /**
+     * The pending fade-in of the link button, cancelled by animateHide.
+     */
+    private TimerHandler mFacebookButtonShowTimer;
 
     /**
      * Runs after a single shot play-through; it stops the sprite and puts it back on frame 0 so it
@@ -330,7 +334,7 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
     	
     	mFacebookButton.clearEntityModifiers();
     	// The link button stays invisible for 1 second, then fades in over 0.25 seconds.
-    	registerUpdateHandler( new TimerHandler( 1f, new ITimerCallback()
+    	mFacebookButtonShowTimer = new TimerHandler( 1f, new ITimerCallback()
     	{
 
 			@Override
@@ -354,7 +358,8 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
 					}
 				} ) );
 			}
-		} ) );
+		} );
+    	registerUpdateHandler( mFacebookButtonShowTimer );
     }
     
     
@@ -407,8 +412,10 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
         // width of 200, the travel is 199 pixels.
         duration = 0.0015f * Math.abs(mBeershooterSprite.getX() + mBeershooterSprite.getWidth());
         
-        // Ends any shot in progress on frame 0 before the sprite slides out.
+        // Ends any shot in progress on frame 0 before the sprite slides out; shooting stays off
+        // until the next show's slide-in turns it on again.
         mBeershooterSprite.stopAnimation( 0 );
+        mNextShotAnimationTime = -1;
         modifier = new SequenceEntityModifier( new DelayModifier( 0.1f ),
         									   new MoveXModifier( duration, mBeershooterSprite.getX(), -mBeershooterSprite.getWidth()) );
         
@@ -427,6 +434,8 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
     	
     	mFacebookButton.setAlpha( 1 );
     	
+    	// A fade-in that the show has not started yet must not start while the menu leaves.
+    	unregisterUpdateHandler( mFacebookButtonShowTimer );
     	mFacebookButton.clearEntityModifiers();
     	mFacebookButton.registerEntityModifier( new AlphaModifier( 0.25f, 1f, 0f, new IEntityModifier.IEntityModifierListener()
         {

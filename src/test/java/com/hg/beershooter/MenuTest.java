@@ -29,9 +29,9 @@ public class MenuTest extends GameTestCase {
 
 		// The first shot comes 3 s after the menu shows, the next 2 to 6 s later.
 		host.step(1.3f);
-		assertEquals(0, BSInfo.soundLibrary.get(400).getPlayCount());
+		assertEquals(0, BSInfo.soundLibrary.get(BSResources.R_GAME_SOUND_BEER_SPURT).getPlayCount());
 		host.step(6.2f);
-		assertTrue(BSInfo.soundLibrary.get(400).getPlayCount() >= 2);
+		assertTrue(BSInfo.soundLibrary.get(BSResources.R_GAME_SOUND_BEER_SPURT).getPlayCount() >= 2);
 	}
 
 	@Test

@@ -52,11 +52,11 @@ public class RoundTest extends GameTestCase {
 		final long runningSince = SystemClock.uptimeMillis();
 
 		final Guest served = host.waitingGuest();
-		final int shots = BSInfo.soundLibrary.get(400).getPlayCount();
+		final int shots = BSInfo.soundLibrary.get(BSResources.R_GAME_SOUND_BEER_SPURT).getPlayCount();
 		host.tap(served.getSceneMouthPosX(), served.getSceneMouthPosY());
 		assertEquals(25, Score.getScoreValue());
 		assertEquals("25", GameHost.text(GameHost.field(game, "mScoreString")));
-		assertEquals(shots + 1, BSInfo.soundLibrary.get(400).getPlayCount());
+		assertEquals(shots + 1, BSInfo.soundLibrary.get(BSResources.R_GAME_SOUND_BEER_SPURT).getPlayCount());
 
 		final Vibrator vibrator = host.game().getSystemService(Vibrator.class);
 		host.tap(20, 20);

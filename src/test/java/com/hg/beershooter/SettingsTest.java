@@ -35,7 +35,7 @@ public class SettingsTest extends GameTestCase {
 		assertEquals(0.3f, prefs.getFloat("music-volume", 1), 0.001f);
 		assertEquals(0.7f, prefs.getFloat("sound-volume", 1), 0.001f);
 		assertEquals(0.3f, BSInfo.getMenuMusicPlayer().getActualVolume(), 0.001f);
-		assertEquals(0.7f, BSInfo.soundLibrary.get(400).getActualVolume(), 0.001f);
+		assertEquals(0.7f, BSInfo.soundLibrary.get(BSResources.R_GAME_SOUND_BEER_SPURT).getActualVolume(), 0.001f);
 
 		shadowOf(host.game()).clickMenuItem(R.id.device_menu_vibra_off);
 
@@ -43,7 +43,7 @@ public class SettingsTest extends GameTestCase {
 		host = GameHost.startToMenu();
 		assertFalse(BSInfo.vibrationEnabled);
 		assertEquals(0.3f, BSInfo.getMenuMusicPlayer().getActualVolume(), 0.001f);
-		assertEquals(0.7f, BSInfo.soundLibrary.get(400).getActualVolume(), 0.001f);
+		assertEquals(0.7f, BSInfo.soundLibrary.get(BSResources.R_GAME_SOUND_BEER_SPURT).getActualVolume(), 0.001f);
 		// The sliders show the saved volumes, so confirming at once keeps them.
 		shadowOf(host.game()).clickMenuItem(R.id.device_menu_audio);
 		dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -1,6 +1,7 @@
 package com.hg.beershooter.andengine;
 
 import com.hg.beershooter.BSInfo;
+import com.hg.beershooter.BSResources;
 import com.hg.beershooter.andengine.font.BitmapFontString;
 
 import org.anddev.andengine.entity.scene.menu.item.AnimatedSpriteMenuItem;
@@ -68,9 +69,9 @@ public class Button extends AnimatedSpriteMenuItem implements IMenuItem {
 	
 	public final void onClicked() {
 		if (mIsSoundEffectEnabled) {
-			// Sound 12 in the shared library is the click sound; the library must be loaded before
-			// any click.
-			BSInfo.soundLibrary.get(12).play();
+			// R_MENU_SOUND_BIERBUTTON is the click sound; the library must be loaded before any
+			// click.
+			BSInfo.soundLibrary.get(BSResources.R_MENU_SOUND_BIERBUTTON).play();
 		}
 		
 		if (mListener != null) {

@@ -3,6 +3,7 @@ package com.hg.beershooter.andengine;
 import android.database.Cursor;
 
 import com.hg.beershooter.BSInfo;
+import com.hg.beershooter.BSResources;
 import com.hg.beershooter.andengine.font.BitmapFont;
 import com.hg.beershooter.andengine.font.BitmapFontString;
 import com.hg.beershooter.highscore.HighscoreManager;
@@ -40,7 +41,7 @@ public class HighscoreTable extends ClippedRectangle {
 
 		mRowCount = 0;
 
-		mFont = BSInfo.fontLibrary.get(80);
+		mFont = BSInfo.fontLibrary.get(BSResources.R_TEXT_FONT);
 	}
 
 	/**

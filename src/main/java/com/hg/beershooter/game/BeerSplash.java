@@ -1,6 +1,7 @@
 package com.hg.beershooter.game;
 
 import com.hg.beershooter.BSInfo;
+import com.hg.beershooter.BSResources;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -27,7 +28,7 @@ public final class BeerSplash extends AnimatedSprite {
 	
 	public BeerSplash(GenericPool<BeerSplash> pPool) {
 		// Cloned so each splash animates its own tile index instead of sharing one region.
-		super(0, 0, BSInfo.textureLibrary.getTiled(100).clone());
+		super(0, 0, BSInfo.textureLibrary.getTiled(BSResources.R_GAME_BEER_SPLASH).clone());
 		this.mPool = pPool;
 		this.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 

@@ -2,6 +2,7 @@ package com.hg.beershooter.game;
 
 import com.hg.beershooter.BSConstants;
 import com.hg.beershooter.BSInfo;
+import com.hg.beershooter.BSResources;
 import com.hg.beershooter.util.MathUtils;
 
 import org.anddev.andengine.audio.sound.Sound;
@@ -60,7 +61,7 @@ public class Gun implements BSConstants {
 		pBeerLayer.attachChild(this.mBeerSplashSprites);
 		
 		// sound effect of shooting
-		this.mSoundEffect = BSInfo.soundLibrary.get(400);
+		this.mSoundEffect = BSInfo.soundLibrary.get(BSResources.R_GAME_SOUND_BEER_SPURT);
 	}
 	
 	public void resetGun() {

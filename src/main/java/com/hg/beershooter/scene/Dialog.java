@@ -65,7 +65,7 @@ public class Dialog extends Scene implements BSResources, BSConstants, Scene.IOn
 			super(0, 0, pTextureRegion);
 			mID = pID;
 			
-			final BitmapFont font = BSInfo.fontLibrary.get(80);
+			final BitmapFont font = BSInfo.fontLibrary.get(R_TEXT_FONT);
 			final BitmapFontString title = new BitmapFontString(font, pTitle);
 			// Centering uses the sprite's own size, so the title must be created after super() has
 			// set the texture size.
@@ -123,10 +123,10 @@ public class Dialog extends Scene implements BSResources, BSConstants, Scene.IOn
 		setOnSceneTouchListener(sceneTouchListener);
 		mAnimated = pAnimated;
 		
-		mDialogBoxSprite = new Sprite(0, 0, BSInfo.textureLibrary.get(14));
+		mDialogBoxSprite = new Sprite(0, 0, BSInfo.textureLibrary.get(R_DIALOG_BOX));
 		
 		final Resources resources = BSInfo.applicationContext.getResources();
-		final TextureRegion buttonTextureRegion = BSInfo.textureLibrary.get(15);
+		final TextureRegion buttonTextureRegion = BSInfo.textureLibrary.get(R_DIALOG_BUTTON);
 		// A negative listener without a positive one creates no buttons at all, and a dialog
 		// without buttons can never be dismissed by touch.
 		if(pPositiveButtonListener != null) {
@@ -158,7 +158,7 @@ public class Dialog extends Scene implements BSResources, BSConstants, Scene.IOn
 			}
 		}
 		
-		final BitmapFont font = BSInfo.fontLibrary.get(80);
+		final BitmapFont font = BSInfo.fontLibrary.get(R_TEXT_FONT);
 		// The last two arguments are taken as capacity and line hint for the font string; the
 		// message is centered horizontally at a fixed 48 from the top of the box.
 		final BitmapFontString message = new BitmapFontString(font, pMessage, pMessage.length(), 2);

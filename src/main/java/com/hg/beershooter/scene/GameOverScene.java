@@ -60,7 +60,7 @@ public class GameOverScene extends ManagedMenuScene implements BSResources, BSCo
 
 	public GameOverScene() {
 		super();
-		final BitmapFont font = BSInfo.fontLibrary.get(80);
+		final BitmapFont font = BSInfo.fontLibrary.get(R_TEXT_FONT);
 		final Resources resources = BSInfo.applicationContext.getResources();
 		
 		// The score value is vertically centered. Labels stack upward at quarter steps of the
@@ -68,21 +68,21 @@ public class GameOverScene extends ManagedMenuScene implements BSResources, BSCo
 		mScoreValueY = (BSInfo.viewportHeight - font.getHeight()) / 2f;
 		mLabelSpacing = mScoreValueY / 4f;
 		
-		mPointsString = new BitmapFontString(BSInfo.fontLibrary.get(82), "", 10);
+		mPointsString = new BitmapFontString(BSInfo.fontLibrary.get(R_SCORE_FONT_LARGE), "", 10);
 		attachChild(mPointsString);
 		
 		final BitmapFontString finishTitle = new BitmapFontString(font, resources.getString(R.string.quit));
-		mFinishButton = new Button(FINISH, BSInfo.textureLibrary.getTiled(12).clone(), finishTitle, this);
+		mFinishButton = new Button(FINISH, BSInfo.textureLibrary.getTiled(R_BASE_BUTTON).clone(), finishTitle, this);
 		addButton(mFinishButton);
 		
 		final BitmapFontString retryTitle = new BitmapFontString(font, resources.getString(R.string.retry));
-		mRetryButton = new Button(RETRY, BSInfo.textureLibrary.getTiled(12).clone(), retryTitle, this);
+		mRetryButton = new Button(RETRY, BSInfo.textureLibrary.getTiled(R_BASE_BUTTON).clone(), retryTitle, this);
 		addButton(mRetryButton);
 		
 		// Capacity is at least 16 characters so a longer name typed later fits without rebuilding
 		// the string.
 		mTextEditContent = new BitmapFontString(font, HighscoreManager.getPlayerName(), Math.max(HighscoreManager.getPlayerName().length(), 16));
-		mTextEdit = new Button(EDIT, BSInfo.textureLibrary.getTiled(18), mTextEditContent, this);
+		mTextEdit = new Button(EDIT, BSInfo.textureLibrary.getTiled(R_TEXT_EDIT), mTextEditContent, this);
 		// Hidden until the score reveal finishes, so a name edit cannot start early.
 		mTextEdit.setVisible(false);
 		EntityUtils.centerShapeInArea(mTextEditContent, mTextEdit.getWidth(), mTextEdit.getHeight());
@@ -153,7 +153,7 @@ public class GameOverScene extends ManagedMenuScene implements BSResources, BSCo
 			
 			registerUpdateHandler(new TimerHandler(0.5f, new ITimerCallback() {
 				public void onTimePassed(TimerHandler pTimerHandler) {
-					BSInfo.soundLibrary.get(13).play();
+					BSInfo.soundLibrary.get(R_MENU_SOUND_BUH).play();
 					onAfterScoreValueAnimation();
 				}
 			}));
@@ -183,7 +183,7 @@ public class GameOverScene extends ManagedMenuScene implements BSResources, BSCo
 					// onReleased resets the edit button's pressed look before it is shown.
 					mTextEdit.onReleased();
 					mTextEdit.setVisible(true);
-					BSInfo.soundLibrary.get(14).play();
+					BSInfo.soundLibrary.get(R_MENU_SOUND_WOW).play();
 				}
 			}, scaleAnimation, alphaAnimation));
 			
@@ -192,7 +192,7 @@ public class GameOverScene extends ManagedMenuScene implements BSResources, BSCo
 			mTextEdit.onReleased();
 			mTextEdit.setVisible(true);
 			
-			BSInfo.soundLibrary.get(14).play();
+			BSInfo.soundLibrary.get(R_MENU_SOUND_WOW).play();
 		} else {
 			// Non-top-10 scores repeat the game-over label placement already done in onPrepare.
 			EntityUtils.alignShapeAtPoint(mGameOverLabel, BSInfo.viewportWidth / 2f, mScoreValueY - mLabelSpacing * 3, 0);

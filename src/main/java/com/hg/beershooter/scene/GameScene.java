@@ -94,7 +94,7 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 					if (mCountdownState == 0)
 						setGameState(RUNNING);
 					else {
-						BSInfo.soundLibrary.get(12).play();
+						BSInfo.soundLibrary.get(R_MENU_SOUND_BIERBUTTON).play();
 						
 						// On the last visible step, the pause button slides up from below the
 						// screen, where START placed it. It only becomes touchable once the slide
@@ -250,7 +250,7 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 		super();
 
 		/* Set background. */
-		Sprite bg = new Sprite(0, 0, BSInfo.textureLibrary.get(150));
+		Sprite bg = new Sprite(0, 0, BSInfo.textureLibrary.get(R_GAME_BACKGROUND));
 		EntityUtils.alignShapeInArea(bg, BSInfo.viewportWidth, BSInfo.viewportHeight, 4);
 		attachChild(bg);
 
@@ -264,58 +264,58 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 
 		{
 			/* Create guests and brew them. Each guest uses a pair of texture regions. */
-			final int [] guestTextureRegionIDs = { 	200, 201,
-					202, 203,
-					204, 205,
-					206, 207,
-					208, 209,
-					210, 211,
-					212, 213,
-					214, 215,
-					216, 217,
-					218, 219,
-					220, 221,
-					222, 223,
-					224, 225,
-					226, 227,
-					228, 229,
-					230, 231 };
+			final int [] guestTextureRegionIDs = { 	R_GAME_GUEST_01_SIT, R_GAME_GUEST_01_STAND,
+					R_GAME_GUEST_02_SIT, R_GAME_GUEST_02_STAND,
+					R_GAME_GUEST_03_SIT, R_GAME_GUEST_03_STAND,
+					R_GAME_GUEST_04_SIT, R_GAME_GUEST_04_STAND,
+					R_GAME_GUEST_05_SIT, R_GAME_GUEST_05_STAND,
+					R_GAME_GUEST_06_SIT, R_GAME_GUEST_06_STAND,
+					R_GAME_GUEST_07_SIT, R_GAME_GUEST_07_STAND,
+					R_GAME_GUEST_08_SIT, R_GAME_GUEST_08_STAND,
+					R_GAME_GUEST_09_SIT, R_GAME_GUEST_09_STAND,
+					R_GAME_GUEST_10_SIT, R_GAME_GUEST_10_STAND,
+					R_GAME_GUEST_11_SIT, R_GAME_GUEST_11_STAND,
+					R_GAME_GUEST_12_SIT, R_GAME_GUEST_12_STAND,
+					R_GAME_GUEST_13_SIT, R_GAME_GUEST_13_STAND,
+					R_GAME_GUEST_14_SIT, R_GAME_GUEST_14_STAND,
+					R_GAME_GUEST_15_SIT, R_GAME_GUEST_15_STAND,
+					R_GAME_GUEST_16_SIT, R_GAME_GUEST_16_STAND };
 			final TextureRegionLibrary textureLibrary = BSInfo.textureLibrary;
 			for (int i = 0; i < 16; i++)
 				mGuests.add(new Guest(textureLibrary.get(guestTextureRegionIDs[i<<1]), textureLibrary.get(guestTextureRegionIDs[(i<<1) + 1])));
 
 			/* Create special targets and brew them. */
-			mSpecialTargets[0] = new Cow(0, textureLibrary.get(105));
-			mSpecialTargets[1] = new Cow(1, textureLibrary.get(106));
-			mSpecialTargets[2] = new Deer(0, textureLibrary.get(107));
-			mSpecialTargets[3] = new Deer(1, textureLibrary.get(108));
-			mSpecialTargets[4] = new Bird(textureLibrary.getTiled(109));
+			mSpecialTargets[0] = new Cow(0, textureLibrary.get(R_GAME_COW_LEFT));
+			mSpecialTargets[1] = new Cow(1, textureLibrary.get(R_GAME_COW_RIGHT));
+			mSpecialTargets[2] = new Deer(0, textureLibrary.get(R_GAME_DEER_LEFT));
+			mSpecialTargets[3] = new Deer(1, textureLibrary.get(R_GAME_DEER_RIGHT));
+			mSpecialTargets[4] = new Bird(textureLibrary.getTiled(R_GAME_BIRD));
 			initTargets();
 
 			/* Init score display. */
-			Score.init(mScoreLayer, BSInfo.fontLibrary.get(81));
+			Score.init(mScoreLayer, BSInfo.fontLibrary.get(R_SCORE_FONT_SMALL));
 
 			/* Create gun and brew it. */
-			final BitmapFont smallGameFont = BSInfo.fontLibrary.get(81);
+			final BitmapFont smallGameFont = BSInfo.fontLibrary.get(R_SCORE_FONT_SMALL);
 			mMaxScoreWidthOnePreDecimal = smallGameFont.measureStringWidth("8.8");
 			mMaxScoreWidthTwoPreDecimals = smallGameFont.measureStringWidth("88.8");
 			mMaxScoreWidthThreePreDecimals = smallGameFont.measureStringWidth("888.8");
-			mBeerGun = new Gun(textureLibrary.get(104), textureLibrary.getTiled(100), textureLibrary.get(101), mBeerLayer);
+			mBeerGun = new Gun(textureLibrary.get(R_GAME_GUN), textureLibrary.getTiled(R_GAME_BEER_SPLASH), textureLibrary.get(R_GAME_BEER_SPURT), mBeerLayer);
 
 			mHUDLayer.attachChild(mBeerGun.getSprite());
 
 			/* Create score and timer countdown string. */
-			mScoreString = new BitmapFontString(BSInfo.fontLibrary.get(81), "0", 10);
+			mScoreString = new BitmapFontString(BSInfo.fontLibrary.get(R_SCORE_FONT_SMALL), "0", 10);
 			mScoreString.setPosition(12, 12);
 			mHUDLayer.attachChild(mScoreString);
 
-			mTimerString = new BitmapFontString(BSInfo.fontLibrary.get(81), "00.0");
+			mTimerString = new BitmapFontString(BSInfo.fontLibrary.get(R_SCORE_FONT_SMALL), "00.0");
 			mHUDLayer.attachChild(mTimerString);
 
-			mCountdownString = new BitmapFontString(BSInfo.fontLibrary.get(82), "0");
+			mCountdownString = new BitmapFontString(BSInfo.fontLibrary.get(R_SCORE_FONT_LARGE), "0");
 			mHUDLayer.attachChild(mCountdownString);
 
-			mPauseButton = new Sprite(0, 0, textureLibrary.get(102)) {
+			mPauseButton = new Sprite(0, 0, textureLibrary.get(R_GAME_PAUSE_BUTTON)) {
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 					if (pSceneTouchEvent.isActionDown()) {
@@ -454,7 +454,7 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 			/* Update HUD. */
 			updateCountdownString();
 			mCountdownString.setVisible(true);
-			BSInfo.soundLibrary.get(12).play();
+			BSInfo.soundLibrary.get(R_MENU_SOUND_BIERBUTTON).play();
 
 			/* Activate game update handler. */
 			registerUpdateHandler(mGameUpdateHandler);

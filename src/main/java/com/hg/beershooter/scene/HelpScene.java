@@ -48,15 +48,15 @@ public class HelpScene extends ManagedMenuScene implements BSConstants, BSResour
 	// ===========================================================
 
 	public HelpScene() {
-		// Tile 13 of the texture library is the back button graphic; the button uses id 0.
-		final TiledTextureRegion backButtonTextureRegion = BSInfo.textureLibrary.getTiled(13);
+		// R_BACK_BUTTON is the back button graphic; the button uses id 0.
+		final TiledTextureRegion backButtonTextureRegion = BSInfo.textureLibrary.getTiled(R_BACK_BUTTON);
 		this.mBackButton = new Button(0, backButtonTextureRegion, null, this);
 		this.addButton(this.mBackButton);
 		
 		final Resources res = BSInfo.applicationContext.getResources();
 		
 		// create help text and scoring list
-		final BitmapFont font = BSInfo.fontLibrary.get(80);
+		final BitmapFont font = BSInfo.fontLibrary.get(R_TEXT_FONT);
 		mHelpText = new BitmapFontString(font, res.getString(R.string.menu_help_text));
 		mHelpText.setScale(SCALE);
 		this.attachChild(mHelpText);

@@ -63,9 +63,9 @@ public class HighscoreScene extends ManagedMenuScene implements BSResources, BSC
 
 	public HighscoreScene() {
 		Resources resources = BSInfo.applicationContext.getResources();
-		BitmapFont buttonFont = BSInfo.fontLibrary.get(80);
-		TiledTextureRegion buttonBackground = BSInfo.textureLibrary.getTiled(12);
-		TiledTextureRegion buttonBackButtonBackground = BSInfo.textureLibrary.getTiled(13);
+		BitmapFont buttonFont = BSInfo.fontLibrary.get(R_TEXT_FONT);
+		TiledTextureRegion buttonBackground = BSInfo.textureLibrary.getTiled(R_BASE_BUTTON);
+		TiledTextureRegion buttonBackButtonBackground = BSInfo.textureLibrary.getTiled(R_BACK_BUTTON);
 
 		mBackButton = new Button(BACK, buttonBackButtonBackground.clone(), null, this);
 		this.addButton(mBackButton);
@@ -112,7 +112,7 @@ public class HighscoreScene extends ManagedMenuScene implements BSResources, BSC
 		// online table is hidden.
 		this.registerTouchArea(mOnlineHighscoreTable);
 
-		mArrowUpSprite = new Sprite(0, 0, BSInfo.textureLibrary.get(16));
+		mArrowUpSprite = new Sprite(0, 0, BSInfo.textureLibrary.get(R_ARROW_UP));
 		mArrowUpSprite.setVisible(false);
 		// The up arrow sits on the top edge of the centred table, the down arrow on its bottom
 		// edge, both centred horizontally.
@@ -122,7 +122,7 @@ public class HighscoreScene extends ManagedMenuScene implements BSResources, BSC
 				4);
 		this.attachChild(mArrowUpSprite);
 
-		mArrowDownSprite = new Sprite(0, 0, BSInfo.textureLibrary.get(17));
+		mArrowDownSprite = new Sprite(0, 0, BSInfo.textureLibrary.get(R_ARROW_DOWN));
 		mArrowDownSprite.setVisible(false);
 		EntityUtils.alignShapeAtPoint(mArrowDownSprite,
 				BSInfo.viewportWidth / 2.0f,

@@ -1,6 +1,7 @@
 package com.hg.beershooter.scene;
 
 import com.hg.beershooter.BSInfo;
+import com.hg.beershooter.BSResources;
 import com.hg.beershooter.R;
 import com.hg.beershooter.andengine.ClippedSprite;
 import com.hg.beershooter.andengine.FlagShape;
@@ -40,7 +41,7 @@ public class LoadingScene extends ManagedScene implements IProgressListener {
 		EntityUtils.centerShapeInArea(mProgressSprite, w, h);
 		this.attachChild(mProgressSprite);
 
-		BitmapFont font = BSInfo.fontLibrary.get(80);
+		BitmapFont font = BSInfo.fontLibrary.get(BSResources.R_TEXT_FONT);
 		String message = BSInfo.applicationContext.getResources().getString(R.string.loading);
 		mLoadingMessage = new BitmapFontString(font, message);
 		EntityUtils.alignShapeAtPoint(mLoadingMessage, w / 2, progressBarSprite.getY() - 2, 4);

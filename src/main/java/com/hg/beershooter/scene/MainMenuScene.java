@@ -109,11 +109,11 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
     	/*
     	 * Create background.
     	 */
-    	mBeershooterSprite = new AnimatedSprite(0, 0, BSInfo.textureLibrary.getTiled( 10 ));
+    	mBeershooterSprite = new AnimatedSprite(0, 0, BSInfo.textureLibrary.getTiled( R_MENU_BEERSHOOTER ));
     	// Attached before the logo and buttons so it is drawn behind them.
     	attachChild( mBeershooterSprite );
     	
-    	TextureRegion logoTextureRegion = BSInfo.textureLibrary.get( 11 );
+    	TextureRegion logoTextureRegion = BSInfo.textureLibrary.get( R_MENU_LOGO );
     	mLogoSprite = new Sprite( 0, 0, logoTextureRegion );
     	attachChild( mLogoSprite );
     	
@@ -123,13 +123,13 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
     	 */
     	Resources res = BSInfo.applicationContext.getResources();
     	
-    	BitmapFont menuBitmapFont = BSInfo.fontLibrary.get(80);
+    	BitmapFont menuBitmapFont = BSInfo.fontLibrary.get(R_TEXT_FONT);
         
         BitmapFontString startMenuItemTitle = new BitmapFontString(menuBitmapFont, res.getString(R.string.start) );
         BitmapFontString highscoresMenuItemTitle = new BitmapFontString(menuBitmapFont, res.getString(R.string.highscores) );
         BitmapFontString helpMenuItemTitle = new BitmapFontString(menuBitmapFont, res.getString(R.string.help) );
         
-        TiledTextureRegion menuButtonTextureRegion = BSInfo.textureLibrary.getTiled(12);
+        TiledTextureRegion menuButtonTextureRegion = BSInfo.textureLibrary.getTiled(R_BASE_BUTTON);
         
         // Each button gets its own clone of the region so that changing the tile of one button
         // does not change the others.
@@ -140,7 +140,7 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
         /*
          * Create facebook button
          */
-        mFacebookButton = new Button( FACEBOOK, BSInfo.textureLibrary.getTiled(19), null, this );
+        mFacebookButton = new Button( FACEBOOK, BSInfo.textureLibrary.getTiled(R_FACEBOOK_BUTTON), null, this );
         // Pinned 8 pixels in from the bottom-right corner of the viewport.
         mFacebookButton.setPosition( BSInfo.viewportWidth - mFacebookButton.getWidth() - 8, BSInfo.viewportHeight - mFacebookButton.getHeight() - 8 );
         mFacebookButton.setBlendFunction( GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA );
@@ -184,7 +184,7 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
     {
     	super.onPrepare();
     	
-        BSInfo.soundLibrary.get(11).play();            
+        BSInfo.soundLibrary.get(R_MENU_SOUND_JODLER).play();            
         
         /*
          * Beershooter animation.
@@ -480,7 +480,7 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
             	/*
             	 * Play sound.
             	 */
-            	BSInfo.soundLibrary.get( 400 ).play();
+            	BSInfo.soundLibrary.get( R_GAME_SOUND_BEER_SPURT ).play();
         	}
         }
 	}

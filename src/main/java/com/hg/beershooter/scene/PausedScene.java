@@ -53,7 +53,7 @@ public class PausedScene extends CameraScene implements BSResources,
 
 		// resume button sprite
 		mResumeButton = new Sprite(0, 0, BSInfo.textureLibrary
-				.get(103)) {
+				.get(R_GAME_RESUME_BUTTON)) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -74,11 +74,11 @@ public class PausedScene extends CameraScene implements BSResources,
 		attachChild(mResumeButton);
 
 		// Finish Button font
-		BitmapFont font = BSInfo.fontLibrary.get(80);
+		BitmapFont font = BSInfo.fontLibrary.get(R_TEXT_FONT);
 		BitmapFontString title = new BitmapFontString(font, BSInfo.applicationContext.getResources().getString(R.string.quit));
 		// Finish button
 		mFinishButton = new Button(0,
-				BSInfo.textureLibrary.getTiled(12),
+				BSInfo.textureLibrary.getTiled(R_BASE_BUTTON),
 				title, null) {
 
 			@Override

@@ -56,7 +56,7 @@ public class BeerShape extends Shape implements BSConstants {
 
 		// Runs after the spurt reaches full length, so the full spurt stays on screen for 0.1 s
 		// before the listener hides it.
-		this.mShotAnimationDelay = new DelayModifier(0.100f);
+		this.mShotAnimationDelay = new DelayModifier(BEER_SPURT_DELAY_AFTER);
 	}
 
 	// ===========================================================
@@ -128,7 +128,7 @@ public class BeerShape extends Shape implements BSConstants {
 	@Override
 	protected void onUpdateVertexBuffer() {
 		// Near end is 4 units wide and the far end grows to 10, so the spurt widens as it extends.
-		this.mVertexBuffer.update(this.mToX, this.mToY, this.mPercentageDone, 4.0f, 10.0f);
+		this.mVertexBuffer.update(this.mToX, this.mToY, this.mPercentageDone, BEER_SPURT_START_WIDTH, BEER_SPURT_END_WIDTH);
 	}
 
 	@Override

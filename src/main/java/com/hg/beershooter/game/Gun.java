@@ -97,7 +97,7 @@ public class Gun implements BSConstants {
 		this.mGunSprite.setRotation(180.0f + angle);
 
 		// beer spurt + splash effect
-		float duration = 0.2f * ((float) Math.sqrt(dX * dX + dY * dY) / 320.0f);
+		float duration = BEER_GUN_SHOT_BASE_DURATION * ((float) Math.sqrt(dX * dX + dY * dY) / BEER_GUN_SHOT_BASE_RANGE);
 		this.mBeerSpurt.setVisible(true);
 		// The spurt sits at the muzzle, so the stored target is relative to the muzzle.
 		this.mBeerSpurt.setTarget(pX, pY);

@@ -133,17 +133,17 @@ public class Dialog extends Scene implements BSResources, BSConstants, Scene.IOn
 			if(pNegativeButtonListener != null) {
 				// Two buttons
 				final DialogButton yesButton = new DialogButton(DialogButton.POSITIVE, buttonTextureRegion.clone(), resources.getString(R.string.yes), pPositiveButtonListener);
-				float x = 30;
+				float x = DIALOG_BUTTON_MARGIN_LEFT;
 				// Buttons sit 20 units above the box's bottom edge, with a 30 unit inset from
 				// either side.
-				float y = mDialogBoxSprite.getHeight() - 20 - yesButton.getHeight();
+				float y = mDialogBoxSprite.getHeight() - DIALOG_BUTTON_MARGIN_BOTTOM - yesButton.getHeight();
 				yesButton.setPosition(x, y);
 				mDialogBoxSprite.attachChild(yesButton);
 				registerTouchArea(yesButton);
 				
 				final DialogButton noButton = new DialogButton(DialogButton.NEGATIVE, buttonTextureRegion.clone(), resources.getString(R.string.no), pNegativeButtonListener);
-				x = mDialogBoxSprite.getWidth() - 30 - noButton.getWidth();
-				y = mDialogBoxSprite.getHeight() - 20 - noButton.getHeight();
+				x = mDialogBoxSprite.getWidth() - DIALOG_BUTTON_MARGIN_RIGHT - noButton.getWidth();
+				y = mDialogBoxSprite.getHeight() - DIALOG_BUTTON_MARGIN_BOTTOM - noButton.getHeight();
 				noButton.setPosition(x, y);
 				mDialogBoxSprite.attachChild(noButton);
 				registerTouchArea(noButton);
@@ -151,7 +151,7 @@ public class Dialog extends Scene implements BSResources, BSConstants, Scene.IOn
 				// Only OK button
 				final DialogButton okButton = new DialogButton(DialogButton.POSITIVE, buttonTextureRegion.clone(), resources.getString(R.string.menu_ok), pPositiveButtonListener);
 				float x = (mDialogBoxSprite.getWidth() - okButton.getWidth()) / 2f;
-				float y = mDialogBoxSprite.getHeight() - 20 - okButton.getHeight();
+				float y = mDialogBoxSprite.getHeight() - DIALOG_BUTTON_MARGIN_BOTTOM - okButton.getHeight();
 				okButton.setPosition(x, y);
 				mDialogBoxSprite.attachChild(okButton);
 				registerTouchArea(okButton);
@@ -163,7 +163,7 @@ public class Dialog extends Scene implements BSResources, BSConstants, Scene.IOn
 		// message is centered horizontally at a fixed 48 from the top of the box.
 		final BitmapFontString message = new BitmapFontString(font, pMessage, pMessage.length(), 2);
 		float x = (mDialogBoxSprite.getWidth() - message.getWidth()) / 2f;
-		final float y = 48;
+		final float y = DIALOG_MESSAGE_MARGIN_TOP;
 		message.setPosition(x, y);
 		mDialogBoxSprite.attachChild(message);
 		

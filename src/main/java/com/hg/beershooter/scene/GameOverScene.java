@@ -211,11 +211,11 @@ public class GameOverScene extends ManagedMenuScene implements BSResources, BSCo
 						mFinishButton.clearEntityModifiers();
 						final float x1 = BSInfo.viewportWidth / 4f;
 						EntityUtils.alignShapeAtPoint(mFinishButton, x1, buttonFrom, 1);
-						EntityUtils.animateY(mFinishButton, mFinishButton.getY(), buttonTo, 0.0015f, 0.0f);
+						EntityUtils.animateY(mFinishButton, mFinishButton.getY(), buttonTo, MENU_ANIM_SECS_PER_PIXEL_FASTER, 0.0f);
 						mRetryButton.clearEntityModifiers();
 						final float x2 = 3 * x1;
 						EntityUtils.alignShapeAtPoint(mRetryButton, x2, buttonFrom, 1);
-						EntityUtils.animateY(mRetryButton, mRetryButton.getY(), buttonTo, 0.0015f, 0.0f, new IEntityModifier.IEntityModifierListener() {
+						EntityUtils.animateY(mRetryButton, mRetryButton.getY(), buttonTo, MENU_ANIM_SECS_PER_PIXEL_FASTER, 0.0f, new IEntityModifier.IEntityModifierListener() {
 							
 							public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 							}
@@ -238,7 +238,7 @@ public class GameOverScene extends ManagedMenuScene implements BSResources, BSCo
 		mFinishButton.clearEntityModifiers();
 		// Only the finish button's slide decides the next scene; the retry slide runs alongside it
 		// without a listener.
-		EntityUtils.animateY(mFinishButton, mFinishButton.getY(), BSInfo.viewportHeight, 0.0025f, 0.25f, new IEntityModifier.IEntityModifierListener() {
+		EntityUtils.animateY(mFinishButton, mFinishButton.getY(), BSInfo.viewportHeight, MENU_ANIM_SECS_PER_PIXEL, 0.25f, new IEntityModifier.IEntityModifierListener() {
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 			}
 			
@@ -262,20 +262,20 @@ public class GameOverScene extends ManagedMenuScene implements BSResources, BSCo
 			}
         });
 		mRetryButton.clearEntityModifiers();
-		EntityUtils.animateY(mRetryButton, mRetryButton.getY(), BSInfo.viewportHeight, 0.0025f, 0.25f);
+		EntityUtils.animateY(mRetryButton, mRetryButton.getY(), BSInfo.viewportHeight, MENU_ANIM_SECS_PER_PIXEL, 0.25f);
 		
 		// Each visible label moves up by mScoreValueY to leave the screen along with the score.
 		if(mIsNewHighscore) {
 			EntityUtils.animateY(mNewHighscoreLabel, mNewHighscoreLabel.getY(), 
-					mNewHighscoreLabel.getY() - mScoreValueY, 0.0015f, 0.0f);
+					mNewHighscoreLabel.getY() - mScoreValueY, MENU_ANIM_SECS_PER_PIXEL_FASTER, 0.0f);
 		} else if(!mIsTop10) {
 			EntityUtils.animateY(mGameOverLabel, mGameOverLabel.getY(), 
-					mGameOverLabel.getY() - mScoreValueY, 0.0015f, 0.0f);
+					mGameOverLabel.getY() - mScoreValueY, MENU_ANIM_SECS_PER_PIXEL_FASTER, 0.0f);
 		}
 		EntityUtils.animateY(mYourScoreLabel, mYourScoreLabel.getY(), 
-				mYourScoreLabel.getY() - mScoreValueY, 0.0015f, 0.0f);
+				mYourScoreLabel.getY() - mScoreValueY, MENU_ANIM_SECS_PER_PIXEL_FASTER, 0.0f);
 		EntityUtils.animateY(mPointsString, mPointsString.getY(), 
-				mPointsString.getY() - mPointsString.getHeight() - mScoreValueY, 0.0015f, 0.0f);
+				mPointsString.getY() - mPointsString.getHeight() - mScoreValueY, MENU_ANIM_SECS_PER_PIXEL_FASTER, 0.0f);
 	}
 
 	/*********************************************************************
@@ -320,7 +320,7 @@ public class GameOverScene extends ManagedMenuScene implements BSResources, BSCo
 			BSInfo.activity.runOnUiThread(new Runnable() {
 				public void run() {
 					// Opens the highscore name input dialog
-					BSInfo.activity.showDialog(2);
+					BSInfo.activity.showDialog(TEXT_INPUT_DIALOG_ID);
 				}
 			});
 			break;

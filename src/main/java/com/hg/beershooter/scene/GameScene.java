@@ -83,7 +83,7 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 				mCountdownTimer += pSecondsElapsed;
 				// One countdown step per second over 1 s. Leftover time is dropped, not carried,
 				// so each step takes slightly over a second.
-				if (mCountdownTimer > 1) {
+				if (mCountdownTimer > COUNTDOWN_TIMER) {
 					mCountdownTimer = 0;
 					// The counter runs 3, 2, 1, 0, and the COUNTDOWN_STRINGS index follows it. The
 					// game starts on reaching 0, so "0" is shown for that frame only.
@@ -100,7 +100,7 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 						// screen, where START placed it. It only becomes touchable once the slide
 						// has finished.
 						if (mCountdownState == 1) {
-							final float newY = BSInfo.viewportHeight - 32 - mPauseButton.getHeight() / 2;
+							final float newY = BSInfo.viewportHeight - GAME_BUTTON_CENTER_OFFSET_Y - mPauseButton.getHeight() / 2;
 							mPauseButton.registerEntityModifier(new MoveYModifier(0.5f, mPauseButton.getY(), newY,	new IEntityModifier.IEntityModifierListener() {	
 								@Override
 								public void onModifierStarted(IModifier<IEntity> pModifier,	IEntity pItem) {}
@@ -122,9 +122,9 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 				// Phases follow the remaining time out of 90 s: 90 to 60 gives phase 0, under 60
 				// gives phase 1, under 30 gives phase 2. The score multiplier is phase + 1, so 1,
 				// 2, then 3.
-				if (mGameTimer < 30)
+				if (mGameTimer < GAME_TIME_PHASE_3)
 					phase = 2;
-				else if (mGameTimer < 60) 
+				else if (mGameTimer < GAME_TIME_PHASE_2) 
 					phase = 1;
 				
 				// This is true only on the frame where the time crosses 60 or 30. The same flag
@@ -285,10 +285,10 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 				mGuests.add(new Guest(textureLibrary.get(guestTextureRegionIDs[i<<1]), textureLibrary.get(guestTextureRegionIDs[(i<<1) + 1])));
 
 			/* Create special targets and brew them. */
-			mSpecialTargets[0] = new Cow(0, textureLibrary.get(R_GAME_COW_LEFT));
-			mSpecialTargets[1] = new Cow(1, textureLibrary.get(R_GAME_COW_RIGHT));
-			mSpecialTargets[2] = new Deer(0, textureLibrary.get(R_GAME_DEER_LEFT));
-			mSpecialTargets[3] = new Deer(1, textureLibrary.get(R_GAME_DEER_RIGHT));
+			mSpecialTargets[0] = new Cow(LEFT, textureLibrary.get(R_GAME_COW_LEFT));
+			mSpecialTargets[1] = new Cow(RIGHT, textureLibrary.get(R_GAME_COW_RIGHT));
+			mSpecialTargets[2] = new Deer(LEFT, textureLibrary.get(R_GAME_DEER_LEFT));
+			mSpecialTargets[3] = new Deer(RIGHT, textureLibrary.get(R_GAME_DEER_RIGHT));
 			mSpecialTargets[4] = new Bird(textureLibrary.getTiled(R_GAME_BIRD));
 			initTargets();
 
@@ -306,7 +306,7 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 
 			/* Create score and timer countdown string. */
 			mScoreString = new BitmapFontString(BSInfo.fontLibrary.get(R_SCORE_FONT_SMALL), "0", 10);
-			mScoreString.setPosition(12, 12);
+			mScoreString.setPosition(HUD_MARGIN_X, HUD_MARGIN_Y);
 			mHUDLayer.attachChild(mScoreString);
 
 			mTimerString = new BitmapFontString(BSInfo.fontLibrary.get(R_SCORE_FONT_SMALL), "00.0");
@@ -346,13 +346,13 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 		try {
 			/* Set up music. */
 			final MusicManager manager = BSInfo.engine.getMusicManager();
-			mMusicPlayers[0] = MusicFactory.createMusicFromAsset(manager, BSInfo.applicationContext, "sound/music/loop1_atmo.mp3");
+			mMusicPlayers[0] = MusicFactory.createMusicFromAsset(manager, BSInfo.applicationContext, GAME_MUSIC_ASSET_PATH_1);
 			mMusicPlayers[0].setLooping(true);
 
-			mMusicPlayers[1] = MusicFactory.createMusicFromAsset(manager, BSInfo.applicationContext, "sound/music/loop2_atmo.mp3");
+			mMusicPlayers[1] = MusicFactory.createMusicFromAsset(manager, BSInfo.applicationContext, GAME_MUSIC_ASSET_PATH_2);
 			mMusicPlayers[1].setLooping(true);
 
-			mMusicPlayers[2] = MusicFactory.createMusicFromAsset(manager, BSInfo.applicationContext, "sound/music/loop3_atmo.mp3");
+			mMusicPlayers[2] = MusicFactory.createMusicFromAsset(manager, BSInfo.applicationContext, GAME_MUSIC_ASSET_PATH_3);
 			mMusicPlayers[2].setLooping(true);
 
 			addMusicPlayer(mMusicPlayers[0]);
@@ -433,11 +433,11 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 
 			// The pause button is parked at the bottom edge until the countdown slides it into
 			// view.
-			EntityUtils.alignShapeAtPoint(mPauseButton, 32, BSInfo.viewportHeight,
+			EntityUtils.alignShapeAtPoint(mPauseButton, GAME_BUTTON_CENTER_OFFSET_X, BSInfo.viewportHeight,
 					1);
 			resetTargets();
 
-			registerUpdateHandler(new TimerHandler(1, new ITimerCallback() {
+			registerUpdateHandler(new TimerHandler(COUNTDOWN_DELAY, new ITimerCallback() {
 				@Override
 				public void onTimePassed(final TimerHandler pTimerHandler) {
 					/* Show ad. */
@@ -469,7 +469,7 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 			mScoreString.setVisible(true);
 
 			/* Reset timer. */
-			mGameTimer = 90;
+			mGameTimer = GAME_TIME;
 			updateTimerString();
 			mTimerString.setVisible(true);
 
@@ -478,9 +478,9 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 			// All spawn times are measured on BSInfo.secondsPlayed, which is reset here and only
 			// advances while RUNNING.
 			mTimeForNextGuest = 0;
-			mTimeForNextCow = 10 + RandomNumbers.nextFloat(2.0f, 13.0f);
-			mTimeForNextDeer = 6 + RandomNumbers.nextFloat(0.0f, 15.0f);
-			mTimeForNextBird = 12 + RandomNumbers.nextFloat(0.0f, 15.0f);
+			mTimeForNextCow = NEXT_COW_INIT_BASE + RandomNumbers.nextFloat(NEXT_COW_INIT_MIN, NEXT_COW_INIT_MAX);
+			mTimeForNextDeer = NEXT_DEER_INIT_BASE + RandomNumbers.nextFloat(0.0f, NEXT_DEER_INIT_MAX);
+			mTimeForNextBird = NEXT_BIRD_INIT_BASE + RandomNumbers.nextFloat(NEXT_BIRD_INIT_MIN, NEXT_BIRD_INIT_MAX);
 
 			/* Set up music and start first phase. */
 			final Music [] player = mMusicPlayers;
@@ -561,12 +561,12 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 		}
 
 		/* Randomize next time of the next guest. */
-		if (mGameTimer >= 60) {
-			mTimeForNextGuest += RandomNumbers.nextFloat(1.2f, 1.3f);
-		} else if (mGameTimer >= 30) {
-			mTimeForNextGuest += RandomNumbers.nextFloat(0.8f, 0.9f);
+		if (mGameTimer >= GAME_TIME_PHASE_2) {
+			mTimeForNextGuest += RandomNumbers.nextFloat(NEXT_GUEST_MIN_1, NEXT_GUEST_MAX_1);
+		} else if (mGameTimer >= GAME_TIME_PHASE_3) {
+			mTimeForNextGuest += RandomNumbers.nextFloat(NEXT_GUEST_MIN_2, NEXT_GUEST_MAX_2);
 		} else
-			mTimeForNextGuest += RandomNumbers.nextFloat(0.5f, 0.6f);
+			mTimeForNextGuest += RandomNumbers.nextFloat(NEXT_GUEST_MIN_3, NEXT_GUEST_MAX_3);
 	}
 	
 	private void nextCow() {		
@@ -576,7 +576,7 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 		mSpecialTargets[(int)(rnd + 0.5f) + 0].startWaitingForBeer();
 
 		// Cows recur every 14 to 18 s after a first appearance at 12 to 23 s.
-		mTimeForNextCow += 10 + RandomNumbers.nextFloat(4.0f, 8.0f);
+		mTimeForNextCow += NEXT_COW_BASE + RandomNumbers.nextFloat(NEXT_COW_MIN, NEXT_COW_MAX);
 	}
 	
 	private void nextDeer() {
@@ -584,7 +584,7 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 		mSpecialTargets[(int)(rnd + 0.5f) + 2].startWaitingForBeer();
 
 		// Deer recur every 11 to 19 s after a first appearance at 6 to 21 s.
-		mTimeForNextDeer += 6 + RandomNumbers.nextFloat(5.0f, 13.0f);
+		mTimeForNextDeer += NEXT_DEER_BASE + RandomNumbers.nextFloat(NEXT_DEER_MIN, NEXT_DEER_MAX);
 	}
 	
 	private void nextBird() {
@@ -593,7 +593,7 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 
 		// The bird recurs every 17 to 25 s after a first appearance at 12 to 27 s. Slot 4 must
 		// stay a Bird for this cast.
-		mTimeForNextBird += 15 + RandomNumbers.nextFloat(2.0f, 10.0f);
+		mTimeForNextBird += NEXT_BIRD_BASE + RandomNumbers.nextFloat(NEXT_BIRD_MIN, NEXT_BIRD_MAX);
 	}
 	
 	private void updateCountdownString() {
@@ -618,8 +618,8 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 		// Right alignment uses a fixed width per digit count, measured with "8" glyphs, instead of
 		// the actual string width. The position then changes only when the number of whole-second
 		// digits changes.
-		final float x = BSInfo.viewportWidth - requiredTimerStringWidth(str) - 12;
-		mTimerString.setPosition(x, 12);
+		final float x = BSInfo.viewportWidth - requiredTimerStringWidth(str) - HUD_MARGIN_X;
+		mTimerString.setPosition(x, HUD_MARGIN_Y);
 	}
 	
 	private int requiredTimerStringWidth(final String pTimerString) {

@@ -81,8 +81,8 @@ public class HelpScene extends ManagedMenuScene implements BSConstants, BSResour
 		mHelpListWidth = BSInfo.viewportWidth / 2f - helpTextMarginLeft + mHelpListPointsColumn.getWidthScaled();
 		mHelpListHeight = mHelpListGoalsColumn.getHeight();
 		
-		float spaceUsedAboveList = 16 + mHelpText.getHeightScaled();
-		float spaceUsedBelowList = 6 + mBackButton.getHeight();
+		float spaceUsedAboveList = HELP_TEXT_MARGIN_TOP + mHelpText.getHeightScaled();
+		float spaceUsedBelowList = BACK_BUTTON_MARGIN_BOTTOM + mBackButton.getHeight();
 		float spaceUnused = BSInfo.viewportHeight - spaceUsedAboveList - spaceUsedBelowList;
 		// Centres the list in the gap between the help text (top at 16) and the back button (6
 		// above the bottom); if the list is taller than the gap the offset goes negative and it
@@ -111,10 +111,10 @@ public class HelpScene extends ManagedMenuScene implements BSConstants, BSResour
 		// Modifiers are cleared first so a show started during a hide does not fight the running
 		// slide.
 		this.mBackButton.clearEntityModifiers();
-		this.mBackButton.setPosition(-this.mBackButton.getWidth(), BSInfo.viewportHeight - 6 - mBackButton.getHeight());
+		this.mBackButton.setPosition(-this.mBackButton.getWidth(), BSInfo.viewportHeight - BACK_BUTTON_MARGIN_BOTTOM - mBackButton.getHeight());
 		// Touch is switched off while the button slides in and back on when it stops, so a tap
 		// cannot trigger goBack mid-animation.
-		EntityUtils.animateX(this.mBackButton, this.mBackButton.getX(), 12, 0.0025f, 0.5f, new IEntityModifier.IEntityModifierListener() {
+		EntityUtils.animateX(this.mBackButton, this.mBackButton.getX(), BACK_BUTTON_MARGIN_LEFT, MENU_ANIM_SECS_PER_PIXEL, MENU_ANIM_IN_MENU_ITEMS_DELAY, new IEntityModifier.IEntityModifierListener() {
 			@Override
 			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 				HelpScene.this.setTouchEventHandlingEnabled(true);
@@ -128,7 +128,7 @@ public class HelpScene extends ManagedMenuScene implements BSConstants, BSResour
 		
 		mHelpText.clearEntityModifiers();
 		// Starts 2 pixels past the right edge so the text is fully hidden before it slides in.
-		mHelpText.setPosition(BSInfo.viewportWidth + 2, 16);
+		mHelpText.setPosition(BSInfo.viewportWidth + 2, HELP_TEXT_MARGIN_TOP);
 		final float helpTextEndX = (BSInfo.viewportWidth - mHelpText.getWidthScaled()) / 2;
 		mHelpText.registerEntityModifier(new MoveXModifier(0.5f, mHelpText.getX(), helpTextEndX));
 		
@@ -141,12 +141,12 @@ public class HelpScene extends ManagedMenuScene implements BSConstants, BSResour
 	@Override
 	protected void animateHide() {		
 		this.mBackButton.clearEntityModifiers();
-		EntityUtils.animateX(this.mBackButton, this.mBackButton.getX(), -this.mBackButton.getWidth(), 0.0025f, 0);
+		EntityUtils.animateX(this.mBackButton, this.mBackButton.getX(), -this.mBackButton.getWidth(), MENU_ANIM_SECS_PER_PIXEL, 0);
 		
 		mHelpText.clearEntityModifiers();
 		// The x where animateShow left the text and the list.
 		final float helpTextStartX = (BSInfo.viewportWidth - mHelpText.getWidthScaled()) / 2;
-		mHelpText.setPosition(helpTextStartX, 16);
+		mHelpText.setPosition(helpTextStartX, HELP_TEXT_MARGIN_TOP);
 		mHelpText.registerEntityModifier(new MoveXModifier(0.35f, mHelpText.getX(), BSInfo.viewportWidth + 2));
 		
 		mHelpList.clearEntityModifiers();

@@ -253,10 +253,10 @@ public class HighscoreScene extends ManagedMenuScene implements BSResources, BSC
 
 		mBackButton.clearEntityModifiers();
 		float fromX = -mBackButton.getWidth(); //make sure the button is offscreen
-		float toX = 12.0f;
-		float y = BSInfo.viewportHeight - 6 - mBackButton.getHeight();
+		float toX = BACK_BUTTON_MARGIN_LEFT;
+		float y = BSInfo.viewportHeight - BACK_BUTTON_MARGIN_BOTTOM - mBackButton.getHeight();
 		mBackButton.setPosition(fromX, y);
-		EntityUtils.animateX(mBackButton, fromX, toX, 0.0025f, 0.5f,
+		EntityUtils.animateX(mBackButton, fromX, toX, MENU_ANIM_SECS_PER_PIXEL, MENU_ANIM_IN_MENU_ITEMS_DELAY,
 				new IEntityModifier.IEntityModifierListener() {
 					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 					}
@@ -267,10 +267,10 @@ public class HighscoreScene extends ManagedMenuScene implements BSResources, BSC
 
 		mResetButton.clearEntityModifiers();
 		fromX = BSInfo.viewportWidth; //offscreen
-		toX = BSInfo.viewportWidth - 8 - mResetButton.getWidth();
-		y = BSInfo.viewportHeight - 6 - mResetButton.getHeight();
+		toX = BSInfo.viewportWidth - OPTIONS_BUTTON_MARGIN_RIGHT - mResetButton.getWidth();
+		y = BSInfo.viewportHeight - OPTIONS_BUTTON_MARGIN_BOTTOM - mResetButton.getHeight();
 		mResetButton.setPosition(fromX, y);
-		EntityUtils.animateX(mResetButton, fromX, toX, 0.0025f, 0.5f);
+		EntityUtils.animateX(mResetButton, fromX, toX, MENU_ANIM_SECS_PER_PIXEL, MENU_ANIM_IN_MENU_ITEMS_DELAY);
 
 		mRefreshButton.clearEntityModifiers();
 		// The refresh button is parked just off the right edge; showButtonAnimated slides it in
@@ -279,16 +279,16 @@ public class HighscoreScene extends ManagedMenuScene implements BSResources, BSC
 
 		mToggleButtonLocal.clearEntityModifiers();
 		fromX = -mToggleButtonLocal.getWidth();
-		toX = 32.0f;
-		y = 6.0f;
+		toX = HIGHSCORE_TOGGLE_BUTTON_MARGIN_LEFT;
+		y = HIGHSCORE_TOGGLE_BUTTON_MARGIN_TOP;
 		mToggleButtonLocal.setPosition(fromX, y);
-		EntityUtils.animateX(mToggleButtonLocal, fromX, toX, 0.0015f, 0f);
+		EntityUtils.animateX(mToggleButtonLocal, fromX, toX, MENU_ANIM_SECS_PER_PIXEL_FASTER, 0f);
 
 		mToggleButtonOnline.clearEntityModifiers();
 		fromX = BSInfo.viewportWidth;
-		toX = BSInfo.viewportWidth - 32 - mToggleButtonOnline.getWidth();
+		toX = BSInfo.viewportWidth - HIGHSCORE_TOGGLE_BUTTON_MARGIN_RIGHT - mToggleButtonOnline.getWidth();
 		mToggleButtonOnline.setPosition(fromX, y);
-		EntityUtils.animateX(mToggleButtonOnline, fromX, toX, 0.0015f, 0f);
+		EntityUtils.animateX(mToggleButtonOnline, fromX, toX, MENU_ANIM_SECS_PER_PIXEL_FASTER, 0f);
 
 		showLocalHighscoreTable();
 		mLocalHighscoreTable.setScrolledOutTop();
@@ -299,27 +299,27 @@ public class HighscoreScene extends ManagedMenuScene implements BSResources, BSC
 		mBackButton.clearEntityModifiers();
 		float fromX = mBackButton.getX();
 		float toX = -mBackButton.getWidth();
-		EntityUtils.animateX(mBackButton, fromX, toX, 0.0025f, 0f);
+		EntityUtils.animateX(mBackButton, fromX, toX, MENU_ANIM_SECS_PER_PIXEL, 0f);
 
 		mResetButton.clearEntityModifiers();
 		fromX = mResetButton.getX();
 		toX = BSInfo.viewportWidth;
-		EntityUtils.animateX(mResetButton, fromX, toX, 0.0015f, 0f);
+		EntityUtils.animateX(mResetButton, fromX, toX, MENU_ANIM_SECS_PER_PIXEL_FASTER, 0f);
 
 		mRefreshButton.clearEntityModifiers();
 		fromX = mRefreshButton.getX();
 		toX = BSInfo.viewportWidth;
-		EntityUtils.animateX(mRefreshButton, fromX, toX, 0.0015f, 0f);
+		EntityUtils.animateX(mRefreshButton, fromX, toX, MENU_ANIM_SECS_PER_PIXEL_FASTER, 0f);
 
 		mToggleButtonLocal.clearEntityModifiers();
 		fromX = mToggleButtonLocal.getX();
 		toX = -mToggleButtonLocal.getWidth();
-		EntityUtils.animateX(mToggleButtonLocal, fromX, toX, 0.0005f, 0f);
+		EntityUtils.animateX(mToggleButtonLocal, fromX, toX, MENU_ANIM_SECS_PER_PIXEL_FASTEST, 0f);
 
 		mToggleButtonOnline.clearEntityModifiers();
 		fromX = mToggleButtonOnline.getX();
 		toX = BSInfo.viewportWidth;
-		EntityUtils.animateX(mToggleButtonOnline, fromX, toX, 0.0005f, 0f);
+		EntityUtils.animateX(mToggleButtonOnline, fromX, toX, MENU_ANIM_SECS_PER_PIXEL_FASTEST, 0f);
 
 		mLocalHighscoreTable.clearEntityModifiers();
 		mOnlineHighscoreTable.clearEntityModifiers();
@@ -351,21 +351,21 @@ public class HighscoreScene extends ManagedMenuScene implements BSResources, BSC
 		// An x below viewportWidth means the button is at least partly on screen.
 		if (theButton.getX() < BSInfo.viewportWidth) {
 			theButton.clearEntityModifiers();
-			float toX = BSInfo.viewportWidth - 8 - theButton.getWidth();
-			EntityUtils.animateX(theButton, theButton.getX(), toX, 0.0025f, 0f);
+			float toX = BSInfo.viewportWidth - OPTIONS_BUTTON_MARGIN_RIGHT - theButton.getWidth();
+			EntityUtils.animateX(theButton, theButton.getX(), toX, MENU_ANIM_SECS_PER_PIXEL, 0f);
 			otherButton.clearEntityModifiers();
-			otherButton.setPosition(BSInfo.viewportWidth, BSInfo.viewportHeight - 6 - otherButton.getHeight());
+			otherButton.setPosition(BSInfo.viewportWidth, BSInfo.viewportHeight - OPTIONS_BUTTON_MARGIN_BOTTOM - otherButton.getHeight());
 		} else {
 			theButton.clearEntityModifiers();
-			theButton.setPosition(BSInfo.viewportWidth, BSInfo.viewportHeight - 6 - theButton.getHeight());
+			theButton.setPosition(BSInfo.viewportWidth, BSInfo.viewportHeight - OPTIONS_BUTTON_MARGIN_BOTTOM - theButton.getHeight());
 			otherButton.clearEntityModifiers();
-			EntityUtils.animateX(otherButton, otherButton.getX(), BSInfo.viewportWidth, 0.0015f, 0f,
+			EntityUtils.animateX(otherButton, otherButton.getX(), BSInfo.viewportWidth, MENU_ANIM_SECS_PER_PIXEL_FASTER, 0f,
 					new IEntityModifier.IEntityModifierListener() {
 						public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 						}
 						public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-							float toX = BSInfo.viewportWidth - 8 - theButton.getWidth();
-							EntityUtils.animateX(theButton, theButton.getX(), toX, 0.0015f, 0f);
+							float toX = BSInfo.viewportWidth - OPTIONS_BUTTON_MARGIN_RIGHT - theButton.getWidth();
+							EntityUtils.animateX(theButton, theButton.getX(), toX, MENU_ANIM_SECS_PER_PIXEL_FASTER, 0f);
 						}
 					});
 		}

@@ -234,7 +234,7 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
     	
     	// Adds a 16 pixel gap between neighbouring buttons; for example, three buttons of height
     	// 60 give 180 + 32 = 212.
-    	return height + ( (mButtons.size() - 1) * 16 );
+    	return height + ( (mButtons.size() - 1) * MENU_ITEM_SPACING );
     }
     
     
@@ -265,7 +265,7 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
         	// Each button starts just past the right edge of the viewport and slides in to the
         	// menu column.
         	menuItem.setPosition( BSInfo.viewportWidth, y );
-        	y += menuItem.getHeight() + 16;       	
+        	y += menuItem.getHeight() + MENU_ITEM_SPACING;       	
         	
             // Clears any slide that is still running, so a hide that was interrupted cannot fight
             // with this show.
@@ -274,11 +274,11 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
     		/*
     		 * Animate menuItem. 
     		 */
-        	duration = 0.0025f * Math.abs( menuItem.getX() - menuTopLeftX );
+        	duration = MENU_ANIM_SECS_PER_PIXEL * Math.abs( menuItem.getX() - menuTopLeftX );
         	
         	// The delay grows by 0.1 seconds for each button, so the buttons arrive one after
         	// another from the top.
-        	modifier = new SequenceEntityModifier( new DelayModifier( 0.5f + (i * 0.1f) ),
+        	modifier = new SequenceEntityModifier( new DelayModifier( MENU_ANIM_IN_MENU_ITEMS_DELAY + (i * MENU_ANIM_IN_NEXT_MENU_ITEM_DELAY) ),
         										   new MoveXModifier( duration, menuItem.getX(), menuTopLeftX, EaseBackOut.getInstance() ) );
         	menuItem.registerEntityModifier( modifier );
     	}
@@ -291,7 +291,7 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
         float beershooterStartY = BSInfo.viewportHeight - mBeershooterSprite.getHeight() + 1;
         mBeershooterSprite.setPosition( beershooterStartX, beershooterStartY );
     	
-        duration = 0.0025f * Math.abs(mBeershooterSprite.getX());
+        duration = MENU_ANIM_SECS_PER_PIXEL * Math.abs(mBeershooterSprite.getX());
         
         mBeershooterSprite.clearEntityModifiers();
         
@@ -315,17 +315,17 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
 																mNextShotAnimationTime = 3f;
 															}
         												},
-        										   new DelayModifier(0.85f),
+        										   new DelayModifier(MENU_ANIM_IN_BEERSHOOTER_DELAY),
         										   new MoveXModifier( duration, mBeershooterSprite.getX(), -1f )) );
         
 
         /*
          * Logo
          */
-    	mLogoSprite.setPosition( 12f, -mLogoSprite.getHeight() );
+    	mLogoSprite.setPosition( MENU_LOGO_MARGIN_LEFT, -mLogoSprite.getHeight() );
     	mLogoSprite.clearEntityModifiers();
     	
-    	EntityUtils.animateY( mLogoSprite, mLogoSprite.getY(), 12f, 0.0025f, 1.1f );
+    	EntityUtils.animateY( mLogoSprite, mLogoSprite.getY(), MENU_LOGO_MARGIN_TOP, MENU_ANIM_SECS_PER_PIXEL, MENU_ANIM_IN_LOGO_DELAY );
     	
     	// Touch is turned back on here because onButtonClicked turns it off before hiding.
     	setTouchEventHandlingEnabled( true );
@@ -390,16 +390,16 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
         	// Snaps each button to its resting place first, so the hide also works if the show was
         	// cut short.
         	menuItem.setPosition( menuTopLeftX, y );    		
-        	y += menuItem.getHeight() + 16;       	
+        	y += menuItem.getHeight() + MENU_ITEM_SPACING;       	
         	
             menuItem.clearEntityModifiers();
             
     		/*
     		 * Animate menuItem. 
     		 */
-        	duration = 0.0015f * Math.abs(menuItem.getX() - BSInfo.viewportWidth );
+        	duration = MENU_ANIM_SECS_PER_PIXEL_FASTER * Math.abs(menuItem.getX() - BSInfo.viewportWidth );
         	
-        	modifier = new SequenceEntityModifier( new DelayModifier( 0.5f + (i * 0.1f) ),
+        	modifier = new SequenceEntityModifier( new DelayModifier( 0.5f + (i * MENU_ANIM_OUT_NEXT_MENU_ITEM_DELAY) ),
         										   new MoveXModifier( duration, menuItem.getX(), BSInfo.viewportWidth, EaseBackIn.getInstance() ) );
         	menuItem.registerEntityModifier( modifier );
     	}    	
@@ -410,13 +410,13 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
         mBeershooterSprite.setPosition( -1, BSInfo.viewportHeight - mBeershooterSprite.getHeight() + 1 );        
         // Distance to the fully off-screen position on the left. For example, with x = −1 and a
         // width of 200, the travel is 199 pixels.
-        duration = 0.0015f * Math.abs(mBeershooterSprite.getX() + mBeershooterSprite.getWidth());
+        duration = MENU_ANIM_SECS_PER_PIXEL_FASTER * Math.abs(mBeershooterSprite.getX() + mBeershooterSprite.getWidth());
         
         // Ends any shot in progress on frame 0 before the sprite slides out; shooting stays off
         // until the next show's slide-in turns it on again.
         mBeershooterSprite.stopAnimation( 0 );
         mNextShotAnimationTime = -1;
-        modifier = new SequenceEntityModifier( new DelayModifier( 0.1f ),
+        modifier = new SequenceEntityModifier( new DelayModifier( MENU_ANIM_OUT_BEERSHOOTER_DELAY ),
         									   new MoveXModifier( duration, mBeershooterSprite.getX(), -mBeershooterSprite.getWidth()) );
         
 
@@ -427,9 +427,9 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
         /*
          * Animate logo.
          */
-    	mLogoSprite.setPosition( 12f, 12f );
+    	mLogoSprite.setPosition( MENU_LOGO_MARGIN_LEFT, MENU_LOGO_MARGIN_TOP );
     	// The logo slides back up above the top edge.
-    	EntityUtils.animateY( mLogoSprite, mLogoSprite.getY(), -mLogoSprite.getHeight(), 0.0015f, 0.2f );
+    	EntityUtils.animateY( mLogoSprite, mLogoSprite.getY(), -mLogoSprite.getHeight(), MENU_ANIM_SECS_PER_PIXEL_FASTER, MENU_ANIM_OUT_LOGO_DELAY );
     	
     	
     	mFacebookButton.setAlpha( 1 );

@@ -69,7 +69,7 @@ public class PausedScene extends CameraScene implements BSResources,
 		};
 		// Resume button sits near the lower left corner, 32 units in from the left and bottom
 		// edges.
-		EntityUtils.alignShapeAtPoint(mResumeButton, 32, BSInfo.viewportHeight - 32,
+		EntityUtils.alignShapeAtPoint(mResumeButton, GAME_BUTTON_CENTER_OFFSET_X, BSInfo.viewportHeight - GAME_BUTTON_CENTER_OFFSET_Y,
 				0);
 		attachChild(mResumeButton);
 
@@ -140,9 +140,9 @@ public class PausedScene extends CameraScene implements BSResources,
 			registerTouchArea(mResumeButton);
 			EntityUtils.alignShapeAtPoint(mFinishButton, BSInfo.viewportWidth / 2,
 					BSInfo.viewportHeight / 2, 0);
-			// Without animation the background jumps straight to the final alpha 0.75 (1 - 0.25)
-			// that animateShow fades to, so both paths end in the same look.
-			mBackground.setAlpha(1 - 0.25f);
+			// Without animation the background jumps straight to the final alpha that animateShow
+			// fades to, so both paths end in the same look.
+			mBackground.setAlpha(PAUSED_SCENE_BACKGROUND_ALPHA);
 		}
 	}
 
@@ -166,7 +166,7 @@ public class PausedScene extends CameraScene implements BSResources,
 		// Target x centres the button horizontally; e.g. viewport 480 and button 200 wide gives
 		// toX = 140.
 		final float toX = (BSInfo.viewportWidth - mFinishButton.getWidth()) / 2;
-		EntityUtils.animateX(mFinishButton, mFinishButton.getX(), toX, 0.0015f,
+		EntityUtils.animateX(mFinishButton, mFinishButton.getX(), toX, MENU_ANIM_SECS_PER_PIXEL_FASTER,
 				0, new IEntityModifier.IEntityModifierListener() {
 
 					@Override
@@ -186,8 +186,8 @@ public class PausedScene extends CameraScene implements BSResources,
 		// Background
 		mBackground.setAlpha(0);
 		// animate alpha
-		mBackground.registerEntityModifier(new AlphaModifier(0.25f,
-				0.0f, 1 - 0.25f));
+		mBackground.registerEntityModifier(new AlphaModifier(PAUSED_SCENE_BACKGROUND_FADE_DURATION,
+				0.0f, PAUSED_SCENE_BACKGROUND_ALPHA));
 
 	}
 
@@ -199,11 +199,11 @@ public class PausedScene extends CameraScene implements BSResources,
 		unregisterTouchArea(mResumeButton);
 
 		// Background
-		mBackground.registerEntityModifier(new AlphaModifier(0.25f,
-				1 - 0.25f, 0.0f));
+		mBackground.registerEntityModifier(new AlphaModifier(PAUSED_SCENE_BACKGROUND_FADE_DURATION,
+				PAUSED_SCENE_BACKGROUND_ALPHA, 0.0f));
 
 		// Button
-		EntityUtils.animateX(mFinishButton, mFinishButton.getX(), BSInfo.viewportWidth, 0.0015f, 0, new IEntityModifier.IEntityModifierListener() {
+		EntityUtils.animateX(mFinishButton, mFinishButton.getX(), BSInfo.viewportWidth, MENU_ANIM_SECS_PER_PIXEL_FASTER, 0, new IEntityModifier.IEntityModifierListener() {
 			
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {

@@ -46,10 +46,10 @@ public class AnimatedScoreString extends BitmapFontString implements BSConstants
 	
 	private void makeAnimation() {
 		IEntityModifier initialDelay = new DelayModifier(0.25f);
-		IEntityModifier fadeIn = new FadeInModifier(0.25f);
-		IEntityModifier scaleDown = new ScaleModifier(0.25f, 6.0f, 1.0f);
-		IEntityModifier wait = new DelayModifier(0.5f);
-		IEntityModifier fadeOut = new FadeOutModifier(0.25f);
+		IEntityModifier fadeIn = new FadeInModifier(SCORE_FADE_IN_DURATION);
+		IEntityModifier scaleDown = new ScaleModifier(SCORE_FADE_IN_DURATION, SCORE_SCALE_FROM, 1.0f);
+		IEntityModifier wait = new DelayModifier(SCORE_DELAY_DURATION);
+		IEntityModifier fadeOut = new FadeOutModifier(SCORE_FADE_OUT_DURATION);
 		
 		ParallelEntityModifier parallelFadeInAndScaleDown = new ParallelEntityModifier(fadeIn, scaleDown);
 		

@@ -25,7 +25,7 @@ public final class Score implements BSConstants {
 	/**
 	 * Indexed by the SCORE_INDEX_* constants above; order must match them.
 	 */
-	private static final int[] SCORES  = { -25, -25, 25, 40, 60, 75 };
+	private static final int[] SCORES  = { POINTS_EXPIRED, POINTS_MISS, POINTS_HIT_GUEST, POINTS_HIT_COW, POINTS_HIT_DEER, POINTS_HIT_BIRD };
 	
 	private static boolean sHasScoreChanged;
 	private static int sScoreValue;
@@ -134,9 +134,9 @@ public final class Score implements BSConstants {
 		int w2 = (int) scoreString.getWidth() / 2;
 		int h2 = (int) scoreString.getHeight() / 2;
 		scoreString.setPosition(pX - w2, pY - h2);
-		// Matches the 6.0 start of the ScaleModifier so the first frame does not flash at full
+		// Matches the start of the ScaleModifier so the first frame does not flash at full
 		// size.
-		scoreString.setScale(6.0f);
+		scoreString.setScale(SCORE_SCALE_FROM);
 		scoreString.setAlpha(0.0f);
 		scoreString.setScaleCenter(w2, h2);
 		sScoreLayer.attachChild(scoreString);

@@ -76,7 +76,7 @@ extends Target {
 	}	
 
 	private void moveOffScreenDelayed() {
-		registerUpdateHandler(new TimerHandler(0.75f, new ITimerCallback() {
+		registerUpdateHandler(new TimerHandler(TIME_BEFORE_LEAVE, new ITimerCallback() {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				// Unregistering makes the timer fire once; without it moveOffScreen would repeat
 				// every 0.75 s.
@@ -115,7 +115,7 @@ extends Target {
 
 	@Override
 	public boolean isDoneWaiting(float secondsElapsed) {
-		return secondsElapsed - getTimestampWaitingForBeer() >= 2;
+		return secondsElapsed - getTimestampWaitingForBeer() >= TIME_TO_SERVE_BIRD;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ extends SideTarget {
 		super(pSide, pTextureRegion);
 
 		// The texture faces the other way per side, so the mouth sits at a different local x.
-		if (pSide == 0) {
+		if (pSide == LEFT) {
 			setMouthPosition(62, 59);
 		} else {
 			setMouthPosition(26, 59);
@@ -39,14 +39,14 @@ extends SideTarget {
 
 	private void moveOffScreen() {
 		// Side 0 exits past the left edge, the other side past the right edge, in 0.5 s.
-		if (getSide() == 0)
+		if (getSide() == LEFT)
 			registerEntityModifier(new MoveXModifier(0.5f, getX(), -getSprite().getWidth()));
 		else
 			registerEntityModifier(new MoveXModifier(0.5f, getX(), BSInfo.viewportWidth));
 	}
 
 	private void moveOffScreenDelayed() {
-		registerUpdateHandler(new TimerHandler(0.75f, new ITimerCallback() {
+		registerUpdateHandler(new TimerHandler(TIME_BEFORE_LEAVE, new ITimerCallback() {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				// One-shot timer: removed on first fire so the exit is not retriggered.
 				unregisterUpdateHandler(pTimerHandler);
@@ -66,7 +66,7 @@ extends SideTarget {
 		float from, to;
 		// Slides in from fully outside its edge to flush with it in 0.25 s; e.g. viewport 480 and
 		// width 120 give from 480, to 360.
-		if (getSide() == 0) {
+		if (getSide() == LEFT) {
 			from = -sprite.getWidth();
 			to = 0;
 		} else {
@@ -94,7 +94,7 @@ extends SideTarget {
 	@Override
 	public boolean isDoneWaiting(final float secondsElapsed) {
 		// Waiting time is measured from the timestamp set in startWaitingForBeer.
-		return secondsElapsed - getTimestampWaitingForBeer() >= 2;
+		return secondsElapsed - getTimestampWaitingForBeer() >= TIME_TO_SERVE_COW;
 	}
 
 	@Override

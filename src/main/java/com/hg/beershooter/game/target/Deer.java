@@ -32,14 +32,14 @@ extends SideTarget {
 
 	private void moveOffScreen() {
 		// Exits past the edge it entered from.
-		if (getSide() == 0)
+		if (getSide() == LEFT)
 			registerEntityModifier(new MoveXModifier(0.5f, getX(), -getSprite().getWidth()));
 		else
 			registerEntityModifier(new MoveXModifier(0.5f, getX(), BSInfo.viewportWidth));
 	}
 
 	private void moveOffScreenDelayed() {
-		registerUpdateHandler(new TimerHandler(0.75f, new ITimerCallback() {
+		registerUpdateHandler(new TimerHandler(TIME_BEFORE_LEAVE, new ITimerCallback() {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				// Unregistering keeps this a one-shot delay.
 				unregisterUpdateHandler(pTimerHandler);
@@ -50,7 +50,7 @@ extends SideTarget {
 
 	@Override
 	public boolean isDoneWaiting(final float secondsElapsed) {
-		return secondsElapsed - getTimestampWaitingForBeer() >= 2;
+		return secondsElapsed - getTimestampWaitingForBeer() >= TIME_TO_SERVE_DEER;
 	}
 
 	// ===========================================================
@@ -61,7 +61,7 @@ extends SideTarget {
 	protected void doStartWaitingForBeer() {
 		float from, to;
 		// Enters from outside its side edge and stops flush with it; side 0 means left.
-		if (getSide() == 0) {
+		if (getSide() == LEFT) {
 			from = -getSprite().getWidth();
 			to = 0;
 		} else {

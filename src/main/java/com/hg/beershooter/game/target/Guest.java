@@ -143,7 +143,7 @@ extends Target {
 	}
 
 	private void sitDownDelayed() {
-		registerUpdateHandler(new TimerHandler(0.75f, new ITimerCallback() {
+		registerUpdateHandler(new TimerHandler(TIME_BEFORE_SIT, new ITimerCallback() {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				unregisterUpdateHandler(pTimerHandler);
 				// Unregister first so the timer fires only once.
@@ -175,6 +175,6 @@ extends Target {
 	@Override
 	public boolean isDoneWaiting(final float secondsElapsed) {
 		// Guests wait 3 seconds, one longer than the other targets.
-		return secondsElapsed - getTimestampWaitingForBeer() >= 3;
+		return secondsElapsed - getTimestampWaitingForBeer() >= TIME_TO_SERVE_GUEST;
 	}
 }

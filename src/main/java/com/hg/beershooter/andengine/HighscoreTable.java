@@ -117,7 +117,7 @@ public class HighscoreTable extends ClippedRectangle {
 		this.attachChild(mPlayerNameColumn);
 
 		String scoreValueString = scoreValueColumnBuilder.toString();
-		mScoreValueColumn = new BitmapFontString(mFont, scoreValueString.substring(0, scoreValueString.length() - 1), scoreValueString.length() - 1, 1);
+		mScoreValueColumn = new BitmapFontString(mFont, scoreValueString.substring(0, scoreValueString.length() - 1), scoreValueString.length() - 1, BitmapFontString.RIGHT);
 		// Right-aligns the score column 2 pixels inside a width of 320.
 		mScoreValueColumn.setPosition(320 - mScoreValueColumn.getWidth() - 2, 0);
 		this.attachChild(mScoreValueColumn);

@@ -159,9 +159,9 @@ public class Dialog extends Scene implements BSResources, BSConstants, Scene.IOn
 		}
 		
 		final BitmapFont font = BSInfo.fontLibrary.get(R_TEXT_FONT);
-		// The last two arguments are taken as capacity and line hint for the font string; the
-		// message is centered horizontally at a fixed 48 from the top of the box.
-		final BitmapFontString message = new BitmapFontString(font, pMessage, pMessage.length(), 2);
+		// The message holds its whole text with its lines centered, and sits centered horizontally
+		// at a fixed 48 from the top of the box.
+		final BitmapFontString message = new BitmapFontString(font, pMessage, pMessage.length(), BitmapFontString.CENTER);
 		float x = (mDialogBoxSprite.getWidth() - message.getWidth()) / 2f;
 		final float y = DIALOG_MESSAGE_MARGIN_TOP;
 		message.setPosition(x, y);
@@ -203,11 +203,11 @@ public class Dialog extends Scene implements BSResources, BSConstants, Scene.IOn
 	 * Public methods                                                    *
 	 *********************************************************************/
 	public void show() {
-		// alignShapeAtPoint with anchor 2 places the box at the left edge, vertically centered,
+		// alignShapeAtPoint with RIGHT places the box just off the left edge, vertically centered,
 		// before the slide starts. Clearing modifiers first stops a hide still running from
 		// fighting the show.
 		if(mAnimated && mShowAnimation != null) {
-			EntityUtils.alignShapeAtPoint(mDialogBoxSprite, 0, BSInfo.viewportHeight / 2f, 2);
+			EntityUtils.alignShapeAtPoint(mDialogBoxSprite, 0, BSInfo.viewportHeight / 2f, EntityUtils.RIGHT);
 			mShowAnimation.reset();
 			mDialogBoxSprite.clearEntityModifiers();
 			mDialogBoxSprite.registerEntityModifier(mShowAnimation);
@@ -231,7 +231,7 @@ public class Dialog extends Scene implements BSResources, BSConstants, Scene.IOn
 		} else {
 			// Without animation the box is moved straight to its off-screen end position, then the
 			// callback fires synchronously.
-			EntityUtils.alignShapeAtPoint(mDialogBoxSprite, BSInfo.viewportWidth, BSInfo.viewportHeight / 2f, 8);
+			EntityUtils.alignShapeAtPoint(mDialogBoxSprite, BSInfo.viewportWidth, BSInfo.viewportHeight / 2f, EntityUtils.LEFT);
 			onHidden();
 		}
 	}

@@ -112,10 +112,10 @@ public class GameOverScene extends ManagedMenuScene implements BSResources, BSCo
 		
 		mFinishButton.clearEntityModifiers();
 		// Both buttons start just below the screen bottom so they can slide up later.
-		EntityUtils.alignShapeAtPoint(mFinishButton, BSInfo.viewportWidth / 3f, BSInfo.viewportHeight, 1);
+		EntityUtils.alignShapeAtPoint(mFinishButton, BSInfo.viewportWidth / 3f, BSInfo.viewportHeight, EntityUtils.TOP);
 		
 		mRetryButton.clearEntityModifiers();
-		EntityUtils.alignShapeAtPoint(mRetryButton, BSInfo.viewportWidth * 2f / 3f, BSInfo.viewportHeight, 1);
+		EntityUtils.alignShapeAtPoint(mRetryButton, BSInfo.viewportWidth * 2f / 3f, BSInfo.viewportHeight, EntityUtils.TOP);
 		
 		// Scores of 100 or less never count as highscores and skip the rank lookup. Rank 1 means a
 		// new best; rank 10 or better allows name entry.
@@ -131,12 +131,12 @@ public class GameOverScene extends ManagedMenuScene implements BSResources, BSCo
 		mNewHighscoreLabel.setVisible(false);
 		mNewHighscoreLabel.clearEntityModifiers();
 		
-		EntityUtils.alignShapeAtPoint(mYourScoreLabel, BSInfo.viewportWidth / 2f, mScoreValueY - mLabelSpacing, 0);
+		EntityUtils.alignShapeAtPoint(mYourScoreLabel, BSInfo.viewportWidth / 2f, mScoreValueY - mLabelSpacing, EntityUtils.CENTER_X | EntityUtils.CENTER_Y);
 		
 		if(mIsTop10) {
 			mGameOverLabel.setVisible(false);
 			
-			EntityUtils.alignShapeAtPoint(mTextEdit, BSInfo.viewportWidth / 2f, mScoreValueY - mLabelSpacing * 3, 0);
+			EntityUtils.alignShapeAtPoint(mTextEdit, BSInfo.viewportWidth / 2f, mScoreValueY - mLabelSpacing * 3, EntityUtils.CENTER_X | EntityUtils.CENTER_Y);
 			// Top-10 scores count up from 0; ScoreAnimation calls onAfterScoreValueAnimation when
 			// done. Other scores show at once, and a 0.5 s timer stands in for the count-up.
 			mPointsString.updateString("0");
@@ -144,7 +144,7 @@ public class GameOverScene extends ManagedMenuScene implements BSResources, BSCo
 			mPointsString.registerEntityModifier(new ScoreAnimation(mPoints));
 			EntityUtils.centerShapeInArea(mPointsString, BSInfo.viewportWidth, BSInfo.viewportHeight);
 		} else {
-			EntityUtils.alignShapeAtPoint(mGameOverLabel, BSInfo.viewportWidth / 2f, mScoreValueY - mLabelSpacing * 3, 0);
+			EntityUtils.alignShapeAtPoint(mGameOverLabel, BSInfo.viewportWidth / 2f, mScoreValueY - mLabelSpacing * 3, EntityUtils.CENTER_X | EntityUtils.CENTER_Y);
 			mGameOverLabel.setVisible(true);
 			
 			mPointsString.updateString(Integer.toString(mPoints));
@@ -164,7 +164,7 @@ public class GameOverScene extends ManagedMenuScene implements BSResources, BSCo
 	
 	private void onAfterScoreValueAnimation() {
 		if(mIsNewHighscore) {
-			EntityUtils.alignShapeAtPoint(mNewHighscoreLabel, BSInfo.viewportWidth / 2f, mScoreValueY - mLabelSpacing * 2, 0);
+			EntityUtils.alignShapeAtPoint(mNewHighscoreLabel, BSInfo.viewportWidth / 2f, mScoreValueY - mLabelSpacing * 2, EntityUtils.CENTER_X | EntityUtils.CENTER_Y);
 			final float scaleCenterX = mNewHighscoreLabel.getWidth() / 2f;
 			final float scaleCenterY = mNewHighscoreLabel.getHeight() / 2f;
 			// setScale(2.5f) is set here, while the ScaleAtModifier starts at 3, so the label
@@ -195,7 +195,7 @@ public class GameOverScene extends ManagedMenuScene implements BSResources, BSCo
 			BSInfo.soundLibrary.get(R_MENU_SOUND_WOW).play();
 		} else {
 			// Non-top-10 scores repeat the game-over label placement already done in onPrepare.
-			EntityUtils.alignShapeAtPoint(mGameOverLabel, BSInfo.viewportWidth / 2f, mScoreValueY - mLabelSpacing * 3, 0);
+			EntityUtils.alignShapeAtPoint(mGameOverLabel, BSInfo.viewportWidth / 2f, mScoreValueY - mLabelSpacing * 3, EntityUtils.CENTER_X | EntityUtils.CENTER_Y);
 			mGameOverLabel.setVisible(true);
 		}
 		
@@ -210,11 +210,11 @@ public class GameOverScene extends ManagedMenuScene implements BSResources, BSCo
 						final float buttonTo = BSInfo.viewportHeight - mFinishButton.getHeight() - 6;
 						mFinishButton.clearEntityModifiers();
 						final float x1 = BSInfo.viewportWidth / 4f;
-						EntityUtils.alignShapeAtPoint(mFinishButton, x1, buttonFrom, 1);
+						EntityUtils.alignShapeAtPoint(mFinishButton, x1, buttonFrom, EntityUtils.TOP);
 						EntityUtils.animateY(mFinishButton, mFinishButton.getY(), buttonTo, MENU_ANIM_SECS_PER_PIXEL_FASTER, 0.0f);
 						mRetryButton.clearEntityModifiers();
 						final float x2 = 3 * x1;
-						EntityUtils.alignShapeAtPoint(mRetryButton, x2, buttonFrom, 1);
+						EntityUtils.alignShapeAtPoint(mRetryButton, x2, buttonFrom, EntityUtils.TOP);
 						EntityUtils.animateY(mRetryButton, mRetryButton.getY(), buttonTo, MENU_ANIM_SECS_PER_PIXEL_FASTER, 0.0f, new IEntityModifier.IEntityModifierListener() {
 							
 							public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {

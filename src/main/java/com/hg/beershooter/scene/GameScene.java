@@ -251,7 +251,7 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 
 		/* Set background. */
 		Sprite bg = new Sprite(0, 0, BSInfo.textureLibrary.get(R_GAME_BACKGROUND));
-		EntityUtils.alignShapeInArea(bg, BSInfo.viewportWidth, BSInfo.viewportHeight, 4);
+		EntityUtils.alignShapeInArea(bg, BSInfo.viewportWidth, BSInfo.viewportHeight, EntityUtils.BOTTOM);
 		attachChild(bg);
 
 		/* Set up layers. */
@@ -434,7 +434,7 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 			// The pause button is parked at the bottom edge until the countdown slides it into
 			// view.
 			EntityUtils.alignShapeAtPoint(mPauseButton, GAME_BUTTON_CENTER_OFFSET_X, BSInfo.viewportHeight,
-					1);
+					EntityUtils.TOP);
 			resetTargets();
 
 			registerUpdateHandler(new TimerHandler(COUNTDOWN_DELAY, new ITimerCallback() {

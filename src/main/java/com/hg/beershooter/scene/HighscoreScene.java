@@ -119,7 +119,7 @@ public class HighscoreScene extends ManagedMenuScene implements BSResources, BSC
 		EntityUtils.alignShapeAtPoint(mArrowUpSprite,
 				BSInfo.viewportWidth / 2.0f,
 				(BSInfo.viewportHeight - RANKING_TABLE_HEIGHT) / 2.0f,
-				4);
+				EntityUtils.BOTTOM);
 		this.attachChild(mArrowUpSprite);
 
 		mArrowDownSprite = new Sprite(0, 0, BSInfo.textureLibrary.get(R_ARROW_DOWN));
@@ -127,7 +127,7 @@ public class HighscoreScene extends ManagedMenuScene implements BSResources, BSC
 		EntityUtils.alignShapeAtPoint(mArrowDownSprite,
 				BSInfo.viewportWidth / 2.0f,
 				(BSInfo.viewportHeight + RANKING_TABLE_HEIGHT) / 2.0f,
-				1);
+				EntityUtils.TOP);
 		this.attachChild(mArrowDownSprite);
 		mOnlineHighscoreTable.setScrollIndicators(mArrowUpSprite, mArrowDownSprite);
 

@@ -44,7 +44,7 @@ public class LoadingScene extends ManagedScene implements IProgressListener {
 		BitmapFont font = BSInfo.fontLibrary.get(BSResources.R_TEXT_FONT);
 		String message = BSInfo.applicationContext.getResources().getString(R.string.loading);
 		mLoadingMessage = new BitmapFontString(font, message);
-		EntityUtils.alignShapeAtPoint(mLoadingMessage, w / 2, progressBarSprite.getY() - 2, 4);
+		EntityUtils.alignShapeAtPoint(mLoadingMessage, w / 2, progressBarSprite.getY() - 2, EntityUtils.BOTTOM);
 		this.attachChild(mLoadingMessage);
 	}
 

@@ -70,7 +70,7 @@ public class PausedScene extends CameraScene implements BSResources,
 		// Resume button sits near the lower left corner, 32 units in from the left and bottom
 		// edges.
 		EntityUtils.alignShapeAtPoint(mResumeButton, GAME_BUTTON_CENTER_OFFSET_X, BSInfo.viewportHeight - GAME_BUTTON_CENTER_OFFSET_Y,
-				0);
+				EntityUtils.CENTER_X | EntityUtils.CENTER_Y);
 		attachChild(mResumeButton);
 
 		// Finish Button font
@@ -139,7 +139,7 @@ public class PausedScene extends CameraScene implements BSResources,
 			registerTouchArea(mFinishButton);
 			registerTouchArea(mResumeButton);
 			EntityUtils.alignShapeAtPoint(mFinishButton, BSInfo.viewportWidth / 2,
-					BSInfo.viewportHeight / 2, 0);
+					BSInfo.viewportHeight / 2, EntityUtils.CENTER_X | EntityUtils.CENTER_Y);
 			// Without animation the background jumps straight to the final alpha that animateShow
 			// fades to, so both paths end in the same look.
 			mBackground.setAlpha(PAUSED_SCENE_BACKGROUND_ALPHA);
@@ -162,7 +162,7 @@ public class PausedScene extends CameraScene implements BSResources,
 
 		// Button
 		EntityUtils.alignShapeAtPoint(mFinishButton, 0, BSInfo.viewportHeight / 2,
-				2);
+				EntityUtils.RIGHT);
 		// Target x centres the button horizontally; e.g. viewport 480 and button 200 wide gives
 		// toX = 140.
 		final float toX = (BSInfo.viewportWidth - mFinishButton.getWidth()) / 2;

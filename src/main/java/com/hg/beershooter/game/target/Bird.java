@@ -64,7 +64,7 @@ extends Target {
 			}
 		}));
 
-		Sounds.playRandomFromList(8);
+		Sounds.playRandomFromList(Sounds.BIRD);
 	}
 
 	private void moveOffScreen() {

@@ -77,7 +77,7 @@ extends SideTarget {
 		setPosition(from, BSInfo.viewportHeight - sprite.getHeight());
 		registerEntityModifier(new MoveXModifier(0.25f, from, to));
 
-		Sounds.playRandomFromList(6);
+		Sounds.playRandomFromList(Sounds.COW);
 	}
 
 	@Override

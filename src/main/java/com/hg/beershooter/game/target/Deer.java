@@ -72,7 +72,7 @@ extends SideTarget {
 		setPosition(from, BSInfo.pivotY - 319);
 		registerEntityModifier(new MoveXModifier(0.25f, from, to));
 
-		Sounds.playRandomFromList(7);
+		Sounds.playRandomFromList(Sounds.DEER);
 	}
 
 	@Override

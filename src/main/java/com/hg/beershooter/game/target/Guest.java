@@ -137,9 +137,9 @@ extends Target {
 	@Override
 	public void doStartWaitingForBeer() {
 		standUp();
-		// Sound list choice depends on sex: 0 for male, 3 for female; the served and unserved
-		// lists follow the same pattern.
-		Sounds.playRandomFromList(mIsMale ? 0 : 3);
+		// Sound list choice depends on sex; the served and unserved lists follow the same
+		// pattern.
+		Sounds.playRandomFromList(mIsMale ? Sounds.MALE_ORDER : Sounds.FEMALE_ORDER);
 	}
 
 	private void sitDownDelayed() {
@@ -156,7 +156,7 @@ extends Target {
 	public void doHasBeenServed() {
 		Score.onGuestServed(getSceneMouthPosX(), getSceneMouthPosY());
 
-		Sounds.playRandomFromList(mIsMale ? 1 : 4);
+		Sounds.playRandomFromList(mIsMale ? Sounds.MALE_POSITIVE : Sounds.FEMALE_POSITIVE);
 
 		sitDownDelayed();
 	}
@@ -167,7 +167,7 @@ extends Target {
 		// on a miss.
 		Score.onTargetExpired(getSceneMouthPosX(), getSceneMouthPosY());
 
-		Sounds.playRandomFromList(mIsMale ? 2 : 5);
+		Sounds.playRandomFromList(mIsMale ? Sounds.MALE_NEGATIVE : Sounds.FEMALE_NEGATIVE);
 
 		sitDownDelayed();
 	}

@@ -74,14 +74,14 @@ public final class HighscoreManager implements BSConstants {
 		sContext = pContext;
 
 		final SharedPreferences prefs = sContext
-				.getSharedPreferences("beershooter", Context.MODE_PRIVATE);
+				.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 
 		// The fallback name comes from a string resource, so it follows the device locale.
-		sPlayerName = prefs.getString("player-name", BSInfo.applicationContext.getResources().getString(R.string.player_name));
-		sUnsentTopScorePlayerName = prefs.getString("unsent-player-name", "");
+		sPlayerName = prefs.getString(PLAYER_NAME_PREFERENCE, BSInfo.applicationContext.getResources().getString(R.string.player_name));
+		sUnsentTopScorePlayerName = prefs.getString(UNSENT_TOP_SCORE_PLAYER_NAME_PREFERENCE, "");
 		// -1 keeps hasUnsentHighscore false until a real score is stored.
-		sUnsentTopScorePoints = prefs.getInt("unsent-points", -1);
-		sBestLocalScore = prefs.getInt("best-local-score", 1000);
+		sUnsentTopScorePoints = prefs.getInt(UNSENT_TOP_SCORE_POINTS_PREFERENCE, -1);
+		sBestLocalScore = prefs.getInt(BEST_LOCAL_SCORE_PREFERENCE, 1000);
 
 		sLocalHighscoreDatabase = new LocalHighscoreDatabase(sContext);
 		sLocalHighscoreDatabase.openDatabase();
@@ -94,13 +94,13 @@ public final class HighscoreManager implements BSConstants {
 
 		// Write preferences to disk.
 		final SharedPreferences prefs = sContext
-				.getSharedPreferences("beershooter", Context.MODE_PRIVATE);
+				.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 
 		final SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("player-name", sPlayerName);
-		editor.putString("unsent-player-name", sUnsentTopScorePlayerName);
-		editor.putInt("unsent-points", sUnsentTopScorePoints);
-		editor.putInt("best-local-score", sBestLocalScore);
+		editor.putString(PLAYER_NAME_PREFERENCE, sPlayerName);
+		editor.putString(UNSENT_TOP_SCORE_PLAYER_NAME_PREFERENCE, sUnsentTopScorePlayerName);
+		editor.putInt(UNSENT_TOP_SCORE_POINTS_PREFERENCE, sUnsentTopScorePoints);
+		editor.putInt(BEST_LOCAL_SCORE_PREFERENCE, sBestLocalScore);
 		// commit writes synchronously, so the values are on disk before the databases close.
 		editor.commit();
 
@@ -117,11 +117,11 @@ public final class HighscoreManager implements BSConstants {
 		sUnsentTopScorePoints = -1;
 
 		final SharedPreferences prefs = sContext
-		.getSharedPreferences("beershooter", Context.MODE_PRIVATE);
+		.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 
 		final SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("unsent-player-name", "");
-		editor.putInt("unsent-points", -1);
+		editor.putString(UNSENT_TOP_SCORE_PLAYER_NAME_PREFERENCE, "");
+		editor.putInt(UNSENT_TOP_SCORE_POINTS_PREFERENCE, -1);
 		editor.commit();
 
 	}
@@ -133,12 +133,12 @@ public final class HighscoreManager implements BSConstants {
 			sUnsentTopScorePoints = newPoints;
 			sBestLocalScore = newPoints;
 			final SharedPreferences prefs = sContext
-			.getSharedPreferences("beershooter", Context.MODE_PRIVATE);
+			.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 
 			final SharedPreferences.Editor editor = prefs.edit();
-			editor.putString("unsent-player-name", sUnsentTopScorePlayerName);
-			editor.putInt("unsent-points", sUnsentTopScorePoints);
-			editor.putInt("best-local-score", sBestLocalScore);
+			editor.putString(UNSENT_TOP_SCORE_PLAYER_NAME_PREFERENCE, sUnsentTopScorePlayerName);
+			editor.putInt(UNSENT_TOP_SCORE_POINTS_PREFERENCE, sUnsentTopScorePoints);
+			editor.putInt(BEST_LOCAL_SCORE_PREFERENCE, sBestLocalScore);
 			editor.commit();
 		}
 	}

@@ -58,13 +58,13 @@ class OnlineHighscoreDatabase extends SQLiteOpenHelper implements IHighscoreData
 	
 	@Override
 	public void onCreate(final SQLiteDatabase pDatabase) {
-		pDatabase.execSQL("CREATE TABLE online_highscores ( _id INTEGER PRIMARY KEY AUTOINCREMENT,score_value INTEGER NOT NULL,player_name TEXT NOT NULL);");
+		pDatabase.execSQL(SQL_CREATE);
 	}
 	
 	@Override
 	public void onUpgrade(final SQLiteDatabase pDatabase, int pOldVersion, int pNewVersion) {
 		// Any version change discards all stored scores and rebuilds the empty table.
-		pDatabase.execSQL("DROP TABLE IF EXISTS online_highscores");
+		pDatabase.execSQL(SQL_DROP);
 		onCreate(pDatabase);
 	}
 	
@@ -75,9 +75,9 @@ class OnlineHighscoreDatabase extends SQLiteOpenHelper implements IHighscoreData
 	@Override
 	public void resetHighscores() {
 		// drop the table
-		mDatabase.execSQL("DROP TABLE IF EXISTS online_highscores");
+		mDatabase.execSQL(SQL_DROP);
 		// re-create the table
-		mDatabase.execSQL("CREATE TABLE online_highscores ( _id INTEGER PRIMARY KEY AUTOINCREMENT,score_value INTEGER NOT NULL,player_name TEXT NOT NULL);");
+		mDatabase.execSQL(SQL_CREATE);
 	}
 	
 	@Override
@@ -88,7 +88,7 @@ class OnlineHighscoreDatabase extends SQLiteOpenHelper implements IHighscoreData
 			throw new NullPointerException("No database");
 		}
 		// query all highscores, best first
-		Cursor c = mDatabase.rawQuery("SELECT * FROM online_highscores ORDER BY score_value DESC;", null);
+		Cursor c = mDatabase.rawQuery(SQL_SELECT_ONLINE_HIGHSCORES_SORTED, null);
 		
 		return c;
 	}
@@ -103,7 +103,7 @@ class OnlineHighscoreDatabase extends SQLiteOpenHelper implements IHighscoreData
 		final SQLiteDatabase db = mDatabase;
 		db.beginTransaction();
 		try {
-			final SQLiteStatement stmt = db.compileStatement("INSERT INTO online_highscores(player_name, score_value) VALUES (?,?)");
+			final SQLiteStatement stmt = db.compileStatement(SQL_INSERT);
 			stmt.bindString(1, pPlayerName);
 			stmt.bindLong(2, pScoreValue);
 			long row = stmt.executeInsert();
@@ -149,7 +149,7 @@ class OnlineHighscoreDatabase extends SQLiteOpenHelper implements IHighscoreData
 			db.beginTransaction();
 			try {
 				// compile statement
-				final SQLiteStatement stmt = db.compileStatement("INSERT INTO online_highscores(player_name, score_value) VALUES (?,?)");
+				final SQLiteStatement stmt = db.compileStatement(SQL_INSERT);
 				// The one compiled statement is re-bound and re-run for each entry, and all rows
 				// commit together or not at all.
 				for(HighscoreManager.HighscoreEntry e : pEntries) {

@@ -206,7 +206,7 @@ implements GridTexCoordBuffer.IGridTexCoordBufferUpdater {
 	 * The unused last argument is ignored. The horizontal sway grows with v cubed, so lower rows
 	 * move more, and repeats every 2 seconds.
 	 */
-	private int ui(float t, float u, float v, float maxV) {
+	private int ui(float t, float u, float v, float maxSin) {
 		float fu = u;
 		fu *= 0.25f + 0.75f * v * v * v;
 		fu *= 0.015f;
@@ -217,11 +217,11 @@ implements GridTexCoordBuffer.IGridTexCoordBufferUpdater {
 		return Float.floatToRawIntBits(fu);
 	}
 	
-	private int vi(float t, float u, float v, float maxV) {
+	private int vi(float t, float u, float v, float maxSin) {
 		// The wave grows with sqrt(u), so the left edge moves least, and travels along u with
 		// phase 8u.
 		float fv = (float) (0.33f + 0.66f * Math.sqrt(u));
-		fv *= maxV;
+		fv *= maxSin;
 		fv *= (float) Math.sin(8f * u + 1f * t * Math.PI);
 		fv += v;
 		return Float.floatToRawIntBits(fv);

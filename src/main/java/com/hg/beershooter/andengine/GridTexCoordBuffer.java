@@ -27,7 +27,7 @@ public class GridTexCoordBuffer extends BufferObject {
 	 */
 	public interface IGridTexCoordBufferUpdater {
 
-		public abstract void onUpdateTexCoordBuffer(final float pSecondsElapsed, final int[] pTexCoordBufferData, final int mNumCols, final int mNumRows, final int pTextureRegionWidth, final int pTextureRegionHeight);
+		public abstract void onUpdateTexCoordBuffer(final float pSecondsElapsed, final int[] pTexCoordBufferData, final int pNumCols, final int pNumRows, final int pTextureRegionWidth, final int pTextureRegionHeight);
 	}
 
 

@@ -266,14 +266,14 @@ public class HighscoreServer {
 			// the same client.
 			final String tokenRequestString = BASE_URI + TOKEN_ACTION;
 			final HttpGet tokenGetRequest = new HttpGet(tokenRequestString);
-			final HttpResponse tokenResonse = httpClient.execute(tokenGetRequest);
+			final HttpResponse tokenResponse = httpClient.execute(tokenGetRequest);
 
-			if (tokenResonse == null) {
+			if (tokenResponse == null) {
 				setStatusCode(-1);
 				return null;
 			}
 
-			final int statusCode = tokenResonse.getStatusLine().getStatusCode();
+			final int statusCode = tokenResponse.getStatusLine().getStatusCode();
 			// A non-2xx token reply ends the upload with that status and the score is not posted.
 			if (statusCode / 100 != 2) {
 				setStatusCode(statusCode);
@@ -281,7 +281,7 @@ public class HighscoreServer {
 			}
 
 			final ResponseHandler<String> handler = new BasicResponseHandler();
-			final String token = handler.handleResponse(tokenResonse);
+			final String token = handler.handleResponse(tokenResponse);
 
 			final String requestString = BASE_URI + SET_ACTION;
 			final HttpPost httpPost = new HttpPost(requestString);

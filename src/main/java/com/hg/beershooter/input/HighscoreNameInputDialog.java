@@ -137,11 +137,11 @@ public final class HighscoreNameInputDialog {
     	    	// Works out the length after the change: current length, minus replaced
     	    	// characters, plus inserted ones. For example, deleting the only character gives 1
     	    	// - 1 + 0 = 0, which disables the button.
-    	    	boolean b = (pCharSequence.length() - pCount + pAfter) > 0;
+    	    	boolean hasName = (pCharSequence.length() - pCount + pAfter) > 0;
     	    	
     	    	// getButton returns a button only once the dialog is shown, so this relies on the
     	    	// text changing after display.
-    	    	dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(b);
+    	    	dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(hasName);
     		}
 
     		@Override

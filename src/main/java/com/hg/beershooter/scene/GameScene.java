@@ -233,7 +233,7 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 	
 	/* Avoid flickering of timer string by using a 
 	 * predetermined space for all possible timer strings. */
-	private int mMaxScoreWidthOnePreDecimal, mMaxScoreWidthTwoPreDecimals, mMaxScoreWidthThreePreDecimals; 
+	private int mMaxTimerWidthOnePreDecimal, mMaxTimerWidthTwoPreDecimals, mMaxTimerWidthThreePreDecimals; 
 
 	private Gun mBeerGun;
 	private BitmapFontString mScoreString;
@@ -297,9 +297,9 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 
 			/* Create gun and brew it. */
 			final BitmapFont smallGameFont = BSInfo.fontLibrary.get(R_SCORE_FONT_SMALL);
-			mMaxScoreWidthOnePreDecimal = smallGameFont.measureStringWidth("8.8");
-			mMaxScoreWidthTwoPreDecimals = smallGameFont.measureStringWidth("88.8");
-			mMaxScoreWidthThreePreDecimals = smallGameFont.measureStringWidth("888.8");
+			mMaxTimerWidthOnePreDecimal = smallGameFont.measureStringWidth("8.8");
+			mMaxTimerWidthTwoPreDecimals = smallGameFont.measureStringWidth("88.8");
+			mMaxTimerWidthThreePreDecimals = smallGameFont.measureStringWidth("888.8");
 			mBeerGun = new Gun(textureLibrary.get(R_GAME_GUN), textureLibrary.getTiled(R_GAME_BEER_SPLASH), textureLibrary.get(R_GAME_BEER_SPURT), mBeerLayer);
 
 			mHUDLayer.attachChild(mBeerGun.getSprite());
@@ -626,7 +626,7 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 		final int len = pTimerString.length();		
 		// Length 3 is "d.d", length 4 is "dd.d", and anything else uses the widest case. The game
 		// timer starts at 90, so it never goes past two digits.
-		return len == 3 ? mMaxScoreWidthOnePreDecimal : (len == 4 ? mMaxScoreWidthTwoPreDecimals : mMaxScoreWidthThreePreDecimals);
+		return len == 3 ? mMaxTimerWidthOnePreDecimal : (len == 4 ? mMaxTimerWidthTwoPreDecimals : mMaxTimerWidthThreePreDecimals);
 	}
 
 	@Override

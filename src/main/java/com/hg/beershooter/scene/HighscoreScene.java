@@ -552,7 +552,7 @@ public class HighscoreScene extends ManagedMenuScene implements BSResources, BSC
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
 		// Touches can flip the toggle buttons' visual state, so both are forced back to match the
 		// selected table after every event.
-		boolean suceeded = super.onSceneTouchEvent(pScene, pSceneTouchEvent);
+		boolean succeeded = super.onSceneTouchEvent(pScene, pSceneTouchEvent);
 		if (mIsLocalHighscoreTableSelected) {
 			mToggleButtonLocal.onPressed();
 			mToggleButtonOnline.onReleased();
@@ -560,7 +560,7 @@ public class HighscoreScene extends ManagedMenuScene implements BSResources, BSC
 			mToggleButtonLocal.onReleased();
 			mToggleButtonOnline.onPressed();
 		}
-		return suceeded;
+		return succeeded;
 	}
 
 }

@@ -204,12 +204,12 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
      */
     private float menuWidth()
     {
-    	List<Button> mButtons = getButtons();
+    	List<Button> buttons = getButtons();
     	// Float.MIN_VALUE is the smallest positive float, not a negative number, so an empty
     	// button list gives a width just above zero.
     	float width = Float.MIN_VALUE;
     	
-    	for ( Button button : mButtons )
+    	for ( Button button : buttons )
     	{
     		width = Math.max(width, button.getWidth());
     	}
@@ -224,17 +224,17 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
      */
     private float menuHeight()
     {
-    	List<Button> mButtons = getButtons();
+    	List<Button> buttons = getButtons();
     	float height = 0;
     	
-    	for ( Button button : mButtons )
+    	for ( Button button : buttons )
     	{
     		height += button.getHeight();
     	}
     	
     	// Adds a 16 pixel gap between neighbouring buttons; for example, three buttons of height
     	// 60 give 180 + 32 = 212.
-    	return height + ( (mButtons.size() - 1) * MENU_ITEM_SPACING );
+    	return height + ( (buttons.size() - 1) * MENU_ITEM_SPACING );
     }
     
     
@@ -253,14 +253,14 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
     	float duration;
     	IEntityModifier modifier;
     	
-    	List<Button> mButtons = getButtons();
+    	List<Button> buttons = getButtons();
     	Button menuItem;
     	
-    	int numMenuItems = mButtons.size();
+    	int numMenuItems = buttons.size();
     	
     	for ( int i = 0; i < numMenuItems; i++ )
     	{
-    		menuItem = mButtons.get( i );
+    		menuItem = buttons.get( i );
     		
         	// Each button starts just past the right edge of the viewport and slides in to the
         	// menu column.
@@ -378,14 +378,14 @@ public class MainMenuScene extends ManagedMenuScene implements BSConstants, BSRe
     	float duration;
     	IEntityModifier modifier;
     	
-     	List<Button> mButtons = getButtons();
+     	List<Button> buttons = getButtons();
      	Button menuItem;
      	
- 		int menuItemsSize = mButtons.size();
+ 		int menuItemsSize = buttons.size();
  		
     	for ( int i = 0; i < menuItemsSize; i++ )
     	{
-    		menuItem = mButtons.get( i );
+    		menuItem = buttons.get( i );
     		
         	// Snaps each button to its resting place first, so the hide also works if the show was
         	// cut short.

@@ -8,11 +8,11 @@ public final class RandomNumbers {
 	 * The generator is created lazily on first use and seeded with the current time. The lazy
 	 * set-up is not synchronized.
 	 */
-	private static Random mGenerator;
+	private static Random sGenerator;
 	
 	private static void checkGenerator() {
-		if (mGenerator == null) {
-			mGenerator = new Random(System.currentTimeMillis());
+		if (sGenerator == null) {
+			sGenerator = new Random(System.currentTimeMillis());
 		}
 	}
 	
@@ -27,7 +27,7 @@ public final class RandomNumbers {
 		checkGenerator();
 		// The upper bound must be greater than the lower bound, or Random.nextInt throws. Example:
 		// (3, 7) yields 3 to 6.
-		return mGenerator.nextInt(pUpperValue - pLowerValue) + pLowerValue;
+		return sGenerator.nextInt(pUpperValue - pLowerValue) + pLowerValue;
 	}
 	
 	/**
@@ -38,18 +38,18 @@ public final class RandomNumbers {
 	 */
 	public static int nextInt(int pUpperValue) {
 		checkGenerator();
-		return mGenerator.nextInt(pUpperValue);
+		return sGenerator.nextInt(pUpperValue);
 	}
 	
 	public static float nextFloat(float pLowerValue, float pUpperValue) {
 		checkGenerator();
 		// The result lies in [lower, upper), and reversed bounds are allowed. Example: (2, 4)
 		// yields values from 2 up to but not including 4.
-		return mGenerator.nextFloat() * (pUpperValue - pLowerValue) + pLowerValue;
+		return sGenerator.nextFloat() * (pUpperValue - pLowerValue) + pLowerValue;
 	}
 	
 	public static float nextFloat(float pUpperValue) {
 	    checkGenerator();
-	    return mGenerator.nextFloat() * pUpperValue;
+	    return sGenerator.nextFloat() * pUpperValue;
 	}
 }

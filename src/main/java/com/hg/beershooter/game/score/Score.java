@@ -82,10 +82,10 @@ public final class Score implements BSConstants {
 		// indices.
 		for(int i = sScoreLayer.getChildCount() - 1; i >= 0; i--) {
 			// Assumes the score layer holds only AnimatedScoreString children.
-			AnimatedScoreString uas = (AnimatedScoreString) sScoreLayer.getChild(i);
-			uas.detachSelf();
-			uas.clearEntityModifiers();
-			sScoreStringPool.recyclePoolItem(uas);
+			AnimatedScoreString scoreString = (AnimatedScoreString) sScoreLayer.getChild(i);
+			scoreString.detachSelf();
+			scoreString.clearEntityModifiers();
+			sScoreStringPool.recyclePoolItem(scoreString);
 		}
 	}
 	

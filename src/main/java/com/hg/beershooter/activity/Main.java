@@ -223,8 +223,7 @@ public class Main extends ActivityGroup {
 		if( contentView != null ) {
 			// Keep-screen-on is cleared on each new child view; a null view from no switch yet is
 			// skipped.
-			boolean keepOn = false;
-			contentView.setKeepScreenOn(keepOn);
+			contentView.setKeepScreenOn(false);
 		}
 	}
 	
@@ -249,8 +248,7 @@ public class Main extends ActivityGroup {
 	
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog ret = super.onCreateDialog(id);
-		return ret;
+		return super.onCreateDialog(id);
 	}
 	
 	@Override

@@ -167,14 +167,12 @@ public class BeerShape extends Shape implements BSConstants {
 
 			@Override
 			protected void onSetValue(final IEntity pItem, final float pPercentageDone, final float pValue) {
-				BeerShape bs = (BeerShape) pItem;
-				bs.setPercentageDone(pValue);
+				((BeerShape) pItem).setPercentageDone(pValue);
 			}
 
 			@Override
 			protected void onSetInitialValue(final IEntity pItem, final float pValue) {
-				BeerShape bs = (BeerShape) pItem;
-				bs.setPercentageDone(pValue);
+				((BeerShape) pItem).setPercentageDone(pValue);
 			}
 		};
 		// The same delay instance is reused on every shot and must be rewound before it goes into

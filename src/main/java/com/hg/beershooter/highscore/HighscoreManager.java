@@ -269,8 +269,7 @@ public final class HighscoreManager implements BSConstants {
 		};
 
 		PropertyListParser.parse(highscoreString, parserListener);
-		final HighscoreEntry[] entries = entryList.toArray(new HighscoreEntry[entryList.size()]);
-		return entries;
+		return entryList.toArray(new HighscoreEntry[entryList.size()]);
 	}
 
 	public static boolean hasOnlineHighscores() {

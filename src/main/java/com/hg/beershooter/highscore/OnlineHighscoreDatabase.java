@@ -88,9 +88,7 @@ class OnlineHighscoreDatabase extends SQLiteOpenHelper implements IHighscoreData
 			throw new NullPointerException("No database");
 		}
 		// query all highscores, best first
-		Cursor c = mDatabase.rawQuery(SQL_SELECT_ONLINE_HIGHSCORES_SORTED, null);
-		
-		return c;
+		return mDatabase.rawQuery(SQL_SELECT_ONLINE_HIGHSCORES_SORTED, null);
 	}
 	
 	/**

@@ -200,9 +200,7 @@ public final class ResourceLoader implements
             
             final ResourceParser parser = new ResourceParser(is, mResourceBundleName, mHandler);
             
-			final boolean succeeded = parser.parse(pProgressListener);
-			
-			return succeeded;
+			return parser.parse(pProgressListener);
 		}
 
 		/**

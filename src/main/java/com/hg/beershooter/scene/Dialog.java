@@ -117,10 +117,9 @@ public class Dialog extends Scene implements BSResources, BSConstants, Scene.IOn
 	Dialog(String pMessage, IDialogButtonListener pPositiveButtonListener, IDialogButtonListener pNegativeButtonListener, boolean pAnimated) {
 		// No background, so the scene beneath stays visible behind the dialog.
 		setBackgroundEnabled(false);
-		final IOnSceneTouchListener sceneTouchListener = this;
 		// Scene touches are consumed, so no touch passes through to anything behind the modal
 		// dialog.
-		setOnSceneTouchListener(sceneTouchListener);
+		setOnSceneTouchListener(this);
 		mAnimated = pAnimated;
 		
 		mDialogBoxSprite = new Sprite(0, 0, BSInfo.textureLibrary.get(R_DIALOG_BOX));
@@ -261,8 +260,7 @@ public class Dialog extends Scene implements BSResources, BSConstants, Scene.IOn
 	 */
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, ITouchArea pTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
-			final DialogButton dialogButton = (DialogButton) pTouchArea;
-			mClickedDialogButton = dialogButton;
+			mClickedDialogButton = (DialogButton) pTouchArea;
 			
 			hide();
 		}

@@ -127,13 +127,7 @@ public class BitmapFontString extends RectangularShape {
     
 	@Override
 	protected void onUpdateVertexBuffer() {
-		final BitmapFontStringVertexBuffer buffer = getVertexBuffer();
-		final BitmapFont font = mFont;
-		final String[] lines = mLines;
-		final int[] lineWidths = mLineWidths;
-		final int maxLineWidth = mMaxLineWidth;
-		final int alignment = mAlignment;
-		buffer.update(font, lines, lineWidths, maxLineWidth, alignment);
+		getVertexBuffer().update(mFont, mLines, mLineWidths, mMaxLineWidth, mAlignment);
 	}
 
     @Override
@@ -217,15 +211,10 @@ public class BitmapFontString extends RectangularShape {
                         	final BitmapFont.Glyph glyph = font.getGlyph(c);
                             // Float bits are stored in the int array so the FastFloatBuffer
                             // receives raw float values.
-                            final int glyphX1 = Float.floatToRawIntBits(glyph.offsetX + xOffset);
-                            final int glyphY1 = Float.floatToRawIntBits(glyph.offsetY + y);
-                            final int glyphX2 = Float.floatToRawIntBits(glyph.offsetX + xOffset + glyph.textureRegion.getWidth());
-                            final int glyphY2 = Float.floatToRawIntBits(glyph.offsetY + y + glyph.textureRegion.getHeight());
-
-                        	final int x1 = glyphX1;
-                        	final int y1 = glyphY1;
-                        	final int x2 = glyphX2;
-                        	final int y2 = glyphY2;
+                            final int x1 = Float.floatToRawIntBits(glyph.offsetX + xOffset);
+                            final int y1 = Float.floatToRawIntBits(glyph.offsetY + y);
+                            final int x2 = Float.floatToRawIntBits(glyph.offsetX + xOffset + glyph.textureRegion.getWidth());
+                            final int y2 = Float.floatToRawIntBits(glyph.offsetY + y + glyph.textureRegion.getHeight());
 
                         	// Triangles (x1,y1)(x1,y2)(x2,y1) and (x2,y1)(x1,y2)(x2,y2); the
                         	// texture buffer must keep this same corner order.

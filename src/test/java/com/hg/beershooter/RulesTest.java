@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules under the jobs: the resource descriptor, the bitmap fonts and shape alignment. */
+/** The rules the game rests on: the resource descriptor, the bitmap fonts and shape alignment. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

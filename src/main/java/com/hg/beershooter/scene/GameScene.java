@@ -205,16 +205,15 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 						nextBird();		
 					
 					/* Change music on phase change. */
-					final Music [] player = mMusicPlayers;
 					if (nextPhaseBegins) {
 						// This relies on phases only ever rising by one. phase - 1 is the track
 						// that was playing, so phase 0 can never reach here. mGamePhase is set to
 						// 0 when RUNNING starts, so nextPhaseBegins is never true for phase 0.
-						player[phase - 1].setVolume(0);
-						player[phase - 1].pause();
+						mMusicPlayers[phase - 1].setVolume(0);
+						mMusicPlayers[phase - 1].pause();
 						
-						player[phase].setVolume(1);
-						player[phase].play();					
+						mMusicPlayers[phase].setVolume(1);
+						mMusicPlayers[phase].play();					
 					}
 				}
 			}
@@ -483,11 +482,10 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 			mTimeForNextBird = NEXT_BIRD_INIT_BASE + RandomNumbers.nextFloat(NEXT_BIRD_INIT_MIN, NEXT_BIRD_INIT_MAX);
 
 			/* Set up music and start first phase. */
-			final Music [] player = mMusicPlayers;
-			player[0].setVolume(1);
-			player[1].setVolume(0);
-			player[2].setVolume(0);
-			player[0].play();
+			mMusicPlayers[0].setVolume(1);
+			mMusicPlayers[1].setVolume(0);
+			mMusicPlayers[2].setVolume(0);
+			mMusicPlayers[0].play();
 			mGamePhase = 0;
 
 			/* Activate game input. */
@@ -588,8 +586,7 @@ public class GameScene extends ManagedScene implements BSConstants, BSResources,
 	}
 	
 	private void nextBird() {
-		Bird bird = (Bird) mSpecialTargets[4];		
-		bird.start();
+		((Bird) mSpecialTargets[4]).start();
 
 		// The bird recurs every 17 to 25 s after a first appearance at 12 to 27 s. Slot 4 must
 		// stay a Bird for this cast.
